@@ -1,0 +1,4 @@
+package com.fenvitix.messenger.modules.auth.responses;
+
+public class SignUpResponse extends LoginResponse {
+}

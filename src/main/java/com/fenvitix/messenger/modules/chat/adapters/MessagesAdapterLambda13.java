@@ -1,0 +1,26 @@
+package com.fenvitix.messenger.modules.chat.adapters;
+
+import rx.functions.Action0;
+
+final class MessagesAdapterLambda13 implements Action0 {
+    private final MessagesAdapter adapter;
+    private final MessagesAdapter.ListItem item;
+
+    private MessagesAdapterLambda13(MessagesAdapter messagesAdapter, MessagesAdapter.ListItem listItem) {
+        this.adapter = messagesAdapter;
+        this.item = listItem;
+    }
+
+    private static Action0 get$Lambda(MessagesAdapter messagesAdapter, MessagesAdapter.ListItem listItem) {
+        return new MessagesAdapterLambda13(messagesAdapter, listItem);
+    }
+
+    public static Action0 lambdaFactory$(MessagesAdapter messagesAdapter, MessagesAdapter.ListItem listItem) {
+        return new MessagesAdapterLambda13(messagesAdapter, listItem);
+    }
+
+    @Override
+    public void call() {
+        this.adapter.onListItemClickFirst(this.item);
+    }
+}

@@ -1,0 +1,16 @@
+package com.fenvitix.messenger.modules.chat.adapters;
+
+import android.view.View;
+
+import rx.functions.Action1;
+import rx.functions.Func3;
+
+final class MessagesAdapterListItemTypeLambda2 implements Func3 {
+  private static final MessagesAdapterListItemTypeLambda2 instance = new MessagesAdapterListItemTypeLambda2();
+  private MessagesAdapterListItemTypeLambda2() { }
+  public static Func3 getInstance() { return instance; }
+
+  @Override public Object call(Object itemview, Object action, Object adapter) {
+    return new MessagesAdapter.MessageTranslatedViewHolder((View) itemview, (Action1) action, (MessagesAdapter) adapter);
+  }
+}

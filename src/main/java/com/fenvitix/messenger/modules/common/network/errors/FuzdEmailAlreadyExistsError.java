@@ -1,0 +1,11 @@
+package com.fenvitix.messenger.modules.common.network.errors;
+
+import com.android.volley.NetworkResponse;
+import com.fenvitix.messenger.modules.common.network.errors.base.FuzdBaseError;
+import com.fenvitix.messenger.modules.common.network.responses.FuzdBaseResponse;
+
+public class FuzdEmailAlreadyExistsError extends FuzdBaseError {
+    public FuzdEmailAlreadyExistsError(NetworkResponse networkResponse, FuzdBaseResponse parsedResponse) {
+        super(networkResponse, parsedResponse);
+    }
+}

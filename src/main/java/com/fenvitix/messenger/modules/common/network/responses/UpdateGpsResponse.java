@@ -1,0 +1,5 @@
+package com.fenvitix.messenger.modules.common.network.responses;
+
+public class UpdateGpsResponse extends FuzdBaseResponse {
+
+}

@@ -1,0 +1,6 @@
+package com.fenvitix.messenger.modules.common.responses;
+
+import com.fenvitix.messenger.modules.common.network.responses.FuzdBaseResponse;
+
+public class SetTokenResponse extends FuzdBaseResponse {
+}

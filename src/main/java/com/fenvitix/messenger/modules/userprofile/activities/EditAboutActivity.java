@@ -1,0 +1,34 @@
+package com.fenvitix.messenger.modules.userprofile.activities;
+
+import android.support.v4.app.Fragment;
+
+import com.fenvitix.messenger.modules.base.activities.BaseNavDrawerActivity;
+import com.fenvitix.messenger.modules.userprofile.fragments.EditAboutFragment;
+
+public class EditAboutActivity extends BaseNavDrawerActivity {
+
+    @Override
+    protected Fragment createFragment() {
+        return EditAboutFragment.newInstance();
+    }
+
+    @Override
+    public void toolbarBackPressed() {
+        handleResultAndFinish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleResultAndFinish();
+    }
+
+    private void handleResultAndFinish() {
+        EditAboutFragment fragment =
+                ((EditAboutFragment) getCurrentFragment());
+        boolean changed = fragment.isChanged();
+
+        setResult(changed ? -1 : 0);
+
+        finish();
+    }
+}

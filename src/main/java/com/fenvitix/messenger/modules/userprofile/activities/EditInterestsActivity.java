@@ -1,0 +1,34 @@
+package com.fenvitix.messenger.modules.userprofile.activities;
+
+import android.support.v4.app.Fragment;
+
+import com.fenvitix.messenger.modules.base.activities.BaseNavDrawerActivity;
+import com.fenvitix.messenger.modules.userprofile.fragments.EditInterestsFragment;
+
+public class EditInterestsActivity extends BaseNavDrawerActivity {
+
+    @Override
+    protected Fragment createFragment() {
+        return EditInterestsFragment.newInstance();
+    }
+
+    @Override
+    public void toolbarBackPressed() {
+        handleResultAndFinish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleResultAndFinish();
+    }
+
+    private void handleResultAndFinish() {
+        EditInterestsFragment fragment =
+                ((EditInterestsFragment) getCurrentFragment());
+        boolean changed = fragment.isChanged();
+
+        setResult(changed ? -1 : 0);
+
+        finish();
+    }
+}

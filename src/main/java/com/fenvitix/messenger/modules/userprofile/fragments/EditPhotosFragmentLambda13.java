@@ -1,0 +1,25 @@
+package com.fenvitix.messenger.modules.userprofile.fragments;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+final class EditPhotosFragmentLambda13 implements Response.ErrorListener {
+    private final EditPhotosFragment fragment;
+
+    private EditPhotosFragmentLambda13(EditPhotosFragment editPhotosFragment) {
+        this.fragment = editPhotosFragment;
+    }
+
+    private static Response.ErrorListener get$Lambda(EditPhotosFragment editPhotosFragment) {
+        return new EditPhotosFragmentLambda13(editPhotosFragment);
+    }
+
+    public static Response.ErrorListener lambdaFactory$(EditPhotosFragment editPhotosFragment) {
+        return new EditPhotosFragmentLambda13(editPhotosFragment);
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        this.fragment._lambda$addPhotoOnServer$295(volleyError);
+    }
+}

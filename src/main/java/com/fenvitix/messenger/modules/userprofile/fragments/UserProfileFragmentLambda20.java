@@ -1,0 +1,25 @@
+package com.fenvitix.messenger.modules.userprofile.fragments;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+final class UserProfileFragmentLambda20 implements Response.ErrorListener {
+    private final UserProfileFragment fragment;
+
+    private UserProfileFragmentLambda20(UserProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    private static Response.ErrorListener get$Lambda(UserProfileFragment fragment) {
+        return new UserProfileFragmentLambda20(fragment);
+    }
+
+    public static Response.ErrorListener lambdaFactory$(UserProfileFragment fragment) {
+        return new UserProfileFragmentLambda20(fragment);
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        this.fragment._lambda$unblockUser$331(volleyError);
+    }
+}
