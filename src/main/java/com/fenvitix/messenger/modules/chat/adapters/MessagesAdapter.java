@@ -119,28 +119,16 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
     }
 
     private void initialLoad() {
-        Observable<DBMessage> initialItems = Observable.create((Subscriber<? super DBMessage> subscriber) -> {
-            List<DBMessage> result;
-            if(chat != null) {
-                result = new Select().from(DBMessage.class).where("chat_id = ?", chat.getId()).execute();
-            } else {
-                result = new ArrayList<>();
-            }
-            for (DBMessage dbmsg : result) {
-                subscriber.onNext(dbmsg);
-            }
-        });
+        Observable<DBMessage> initialItems = Observable.create((Subscriber<? super DBMessage> subscriber) -> loadInitial(subscriber));
 
         Observable.
                 interval(200, TimeUnit.MILLISECONDS).
                 take(1).
                 takeUntil(takeUntil).
                 observeOn(AndroidSchedulers.mainThread()).
-        subscribe(tick -> {
-            mUiStateController.setUiStateContent();
-        });
+        subscribe(tick -> onInitialLoadId(tick));
 
-        Func1<DBMessage, Boolean> chatFilter = (DBMessage message) -> message.chat_id != null && message.chat_id.equals(chat.getId());
+        Func1<DBMessage, Boolean> chatFilter = (DBMessage message) -> mapMessage(message);
         Func1<DBMessage, Boolean> isVisibleFilter = DBMessage.isVisibleChatMessageFunc;
 
         DBHelper dbHelper = DBHelper.getInstance();
@@ -151,41 +139,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
                 observeOn(AndroidSchedulers.mainThread()).
                 filter(isVisibleFilter).
                 filter(chatFilter);
-        removedMsgObs.onErrorResumeNext(e -> {
-            e.printStackTrace();
-            FLog.e(getClass().getSimpleName() + " onErrorResumeNext Error in RemovedMessages subscription: " + e);
-            return removedMsgObs;
-        }).
-        subscribe((DBMessage msg) -> {
-            ListItem listItem = new ListItem(msg);
-            int index = mItems.indexOf(listItem);
-            if (index != -1) {
-                mItems.remove(index);
-                notifyItemRemoved(index);
-            }
-
-            HashSet<Long> times = new HashSet<>();
-            for (ListItem li : mItems) {
-                if(!(li.type.equals(ListItemType.SECTION_TIME))) {
-                    times.add(li.sectionTime);
-                }
-            }
-            List<ListItem> sectionToRemove = new ArrayList<>();
-            for (ListItem section: mSections) {
-                if(!times.contains(section.sectionTime)) {
-                    sectionToRemove.add(section);
-                }
-            }
-
-            for (ListItem section: sectionToRemove) {
-                mSections.remove(section);
-                int indexOfSection = mItems.indexOf(section);
-                if(indexOfSection != -1) {
-                    mItems.remove(indexOfSection);
-                    notifyItemRemoved(indexOfSection);
-                }
-            }
-        });
+        removedMsgObs.onErrorResumeNext(e -> recoverInitialLoad(removedMsgObs, e)).
+        subscribe((DBMessage msg) -> onInitialMessage(msg));
 
         Observable<List<ListItem>> newMessagesObservable = dbHelper.getNewMessagesObs().
                 subscribeOn(Schedulers.io()).
@@ -194,65 +149,140 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
                 takeUntil(takeUntil).
                 filter(isVisibleFilter).
                 filter(chatFilter).
-                map((DBMessage dBMessage) -> new ListItem(dBMessage)).
-                publish((Observable<ListItem> stream) -> stream.buffer(stream.debounce(200, TimeUnit.MILLISECONDS))).
-                filter((List<ListItem> listItems) -> listItems.size() > 0);
+                map((DBMessage dBMessage) -> mapInitialMessage(dBMessage)).
+                publish((Observable<ListItem> stream) -> flattenInitialLoad(stream)).
+                filter((List<ListItem> listItems) -> toInitialList(listItems));
 
-        newMessagesObservable.onErrorResumeNext((Throwable throwable) -> {
-            FLog.e(getClass().getSimpleName() + " !!! onErrorResumeNext " + throwable);
-            throwable.printStackTrace();
-            return newMessagesObservable;
-        }).
+        newMessagesObservable.onErrorResumeNext((Throwable throwable) -> recoverInitialLoadError(newMessagesObservable, throwable)).
         observeOn(AndroidSchedulers.mainThread()).
-        subscribe((List<ListItem> newListItems) -> {
-                    HashSet<Long> times = new HashSet<>();
-                    for (ListItem li : newListItems ) {
-                        times.add(li.sectionTime);
-                    }
+        subscribe((List<ListItem> newListItems) -> onInitialListLoaded(newListItems),
+                e -> onInitialLoadError(e));
+    }
 
-                    for (Long sectionTime: times) {
-                        if(!sectionExists(sectionTime)) {
-                            ListItem sectionListItem = new ListItem(sectionTime);
-                            mSections.add(sectionListItem);
-                            newListItems.add(sectionListItem);
-                        }
-                    }
+    final void loadInitial(Subscriber<? super DBMessage> subscriber) {
+        List<DBMessage> result;
+        if(chat != null) {
+            result = new Select().from(DBMessage.class).where("chat_id = ?", chat.getId()).execute();
+        } else {
+            result = new ArrayList<>();
+        }
+        for (DBMessage dbmsg : result) {
+            subscriber.onNext(dbmsg);
+        }
+    }
 
-                    Collections.sort(newListItems);
+    final void onInitialLoadId(Long tick) {
+        mUiStateController.setUiStateContent();
+    }
 
-                    mItems.addAll(newListItems);
-                    Collections.sort(mItems);
-                    int firstElementIndex = mItems.indexOf(newListItems.get(0));
+    final Boolean mapMessage(DBMessage message) {
+        return message.chat_id != null && message.chat_id.equals(chat.getId());
+    }
 
-                    Boolean solidInsert = true;
-                    for(int i = 0; i < newListItems.size(); i++) {
-                        if (firstElementIndex + i != mItems.indexOf(newListItems.get(i))) {
-                            solidInsert = false;
-                            break;
-                        }
-                    }
+    final Observable<DBMessage> recoverInitialLoad(Observable<DBMessage> removedMsgObs, Throwable e) {
+        e.printStackTrace();
+        FLog.e(getClass().getSimpleName() + " onErrorResumeNext Error in RemovedMessages subscription: " + e);
+        return removedMsgObs;
+    }
 
-                    BufferHandleResult result = new BufferHandleResult(newListItems, solidInsert, firstElementIndex);
+    final void onInitialMessage(DBMessage msg) {
+        ListItem listItem = new ListItem(msg);
+        int index = mItems.indexOf(listItem);
+        if (index != -1) {
+            mItems.remove(index);
+            notifyItemRemoved(index);
+        }
 
-                    if(result.solidInsert) {
-                        notifyItemRangeInserted(result.firstElementIndex, result.listItems.size());
-                        FLog.d("Chat solid insert: " + result.listItems.size());
-                    } else {
-                        for (int i = 0; i < result.listItems.size(); i++) {
-                            int index = mItems.indexOf(result.listItems.get(i));
-                            notifyItemInserted(index);
-                            FLog.d("Chat partial insert: " + index);
-                        }
-                    }
+        HashSet<Long> times = new HashSet<>();
+        for (ListItem li : mItems) {
+            if(!(li.type.equals(ListItemType.SECTION_TIME))) {
+                times.add(li.sectionTime);
+            }
+        }
+        List<ListItem> sectionToRemove = new ArrayList<>();
+        for (ListItem section: mSections) {
+            if(!times.contains(section.sectionTime)) {
+                sectionToRemove.add(section);
+            }
+        }
 
-                    if(recyclerView != null && recyclerView.getVisibility() == View.VISIBLE) {
-                        recyclerView.scrollToPosition(0);
-                    }
-                },
-                e -> {
-                    e.printStackTrace();
-                    FLog.e(getClass().getSimpleName() + " Error in newMessagesObservable subscription: " + e);
-                });
+        for (ListItem section: sectionToRemove) {
+            mSections.remove(section);
+            int indexOfSection = mItems.indexOf(section);
+            if(indexOfSection != -1) {
+                mItems.remove(indexOfSection);
+                notifyItemRemoved(indexOfSection);
+            }
+        }
+    }
+
+    final ListItem mapInitialMessage(DBMessage dBMessage) {
+        return new ListItem(dBMessage);
+    }
+
+    static Observable<List<ListItem>> flattenInitialLoad(Observable<ListItem> stream) {
+        return stream.buffer(stream.debounce(200, TimeUnit.MILLISECONDS));
+    }
+
+    static Boolean toInitialList(List<ListItem> listItems) {
+        return listItems.size() > 0;
+    }
+
+    final Observable<List<ListItem>> recoverInitialLoadError(Observable<List<ListItem>> newMessagesObservable, Throwable throwable) {
+        FLog.e(getClass().getSimpleName() + " !!! onErrorResumeNext " + throwable);
+        throwable.printStackTrace();
+        return newMessagesObservable;
+    }
+
+    final void onInitialListLoaded(List<ListItem> newListItems) {
+        HashSet<Long> times = new HashSet<>();
+        for (ListItem li : newListItems ) {
+            times.add(li.sectionTime);
+        }
+
+        for (Long sectionTime: times) {
+            if(!sectionExists(sectionTime)) {
+                ListItem sectionListItem = new ListItem(sectionTime);
+                mSections.add(sectionListItem);
+                newListItems.add(sectionListItem);
+            }
+        }
+
+        Collections.sort(newListItems);
+
+        mItems.addAll(newListItems);
+        Collections.sort(mItems);
+        int firstElementIndex = mItems.indexOf(newListItems.get(0));
+
+        Boolean solidInsert = true;
+        for(int i = 0; i < newListItems.size(); i++) {
+            if (firstElementIndex + i != mItems.indexOf(newListItems.get(i))) {
+                solidInsert = false;
+                break;
+            }
+        }
+
+        BufferHandleResult result = new BufferHandleResult(newListItems, solidInsert, firstElementIndex);
+
+        if(result.solidInsert) {
+            notifyItemRangeInserted(result.firstElementIndex, result.listItems.size());
+            FLog.d("Chat solid insert: " + result.listItems.size());
+        } else {
+            for (int i = 0; i < result.listItems.size(); i++) {
+                int index = mItems.indexOf(result.listItems.get(i));
+                notifyItemInserted(index);
+                FLog.d("Chat partial insert: " + index);
+            }
+        }
+
+        if(recyclerView != null && recyclerView.getVisibility() == View.VISIBLE) {
+            recyclerView.scrollToPosition(0);
+        }
+    }
+
+    final void onInitialLoadError(Throwable e) {
+        e.printStackTrace();
+        FLog.e(getClass().getSimpleName() + " Error in newMessagesObservable subscription: " + e);
     }
 
     private boolean sectionExists(Long sectionTime) {
@@ -351,31 +381,35 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
 
             actions.add(new ActionDialogElement(mContext.getString(R.string.delete), () -> delete(listItem)));
 
-            Observable.from(actions).forEach((ActionDialogElement element) -> {
-                arrayAdapter.add(element.getLabel());
-            });
+            Observable.from(actions).forEach((ActionDialogElement element) -> addActionElement(arrayAdapter, element));
 
-            builder.setAdapter(arrayAdapter, (DialogInterface dialog, int which) -> {
-                actions.get(which).getAction().call();
-                dialog.dismiss();
-            });
+            builder.setAdapter(arrayAdapter, (DialogInterface dialog, int which) -> onActionDialogClick(actions, dialog, which));
 
             builder.create().show();
         }
     }
 
-    private void copyText(ListItem listItem) {
+    static void addActionElement(ArrayAdapter<String> arrayAdapter, ActionDialogElement element) {
+        arrayAdapter.add(element.getLabel());
+    }
+
+    static void onActionDialogClick(List<ActionDialogElement> actions, DialogInterface dialog, int which) {
+        actions.get(which).getAction().call();
+        dialog.dismiss();
+    }
+
+    void copyText(ListItem listItem) {
         ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("", listItem.message.source_message);
         clipboard.setPrimaryClip(clip);
         Toasts.safeShowShortToast(mContext, R.string.done);
     }
 
-    private void delete(ListItem listItem) {
+    void delete(ListItem listItem) {
         DBHelper.getInstance().deleteMessage(listItem.message);
     }
 
-    private void retry(ListItem listItem) {
+    void retry(ListItem listItem) {
         JabberSendMessagesManager.getInstance().resendMessage(listItem.message);
     }
 
@@ -403,7 +437,11 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
             super(itemView);
             ButterKnife.bind(this, itemView);
             this.onClick = onClick;
-            itemView.setOnClickListener((View v) -> onClick.call(mListItem));
+            itemView.setOnClickListener((View v) -> onItemViewClick(onClick, v));
+        }
+
+        void onItemViewClick(Action1<ListItem> onClick, View v) {
+            onClick.call(mListItem);
         }
         public void bind(ListItem listItem) {
             mListItem = listItem;
@@ -667,31 +705,39 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
         }
 
         private void downloadGif(String url, String fileName) {
-            Observable.create((Subscriber<? super GifDrawable> subscriber) -> {
-                File file = ContentUtils.downloadFile(itemView.getContext(), url, fileName);
-                // TODO: Long running task
-                if(file != null) {
-                    synchronized (gifCache) {
-                        try {
-                            GifDrawable gifDrawable = new GifDrawable(file);
-                            gifCache.put(fileName, gifDrawable);
-                            subscriber.onNext(gifDrawable);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                            subscriber.onError(e);
-                        }
-                        subscriber.onCompleted();
-                    }
-                }
-            }).
+            Observable.create((Subscriber<? super GifDrawable> subscriber) -> subscribeGifDownload(url, fileName, subscriber)).
             subscribeOn(Schedulers.io()).
             observeOn(AndroidSchedulers.mainThread()).
-            subscribe((Object o) -> {
-                        if(gifView != null) {
-                            setGifViewDrawable((GifDrawable) o, fileName);
-                        }
-                    },
-                    (Throwable throwable) -> FLog.d(getClass().getSimpleName() + " error on download gif: " + throwable));
+            subscribe((Object o) -> onGifDownloaded(fileName, o),
+                    (Throwable throwable) -> onGifDownloadFailed(throwable));
+        }
+
+        void subscribeGifDownload(String url, String fileName, Subscriber<? super GifDrawable> subscriber) {
+            File file = ContentUtils.downloadFile(itemView.getContext(), url, fileName);
+            // TODO: Long running task
+            if(file != null) {
+                synchronized (gifCache) {
+                    try {
+                        GifDrawable gifDrawable = new GifDrawable(file);
+                        gifCache.put(fileName, gifDrawable);
+                        subscriber.onNext(gifDrawable);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        subscriber.onError(e);
+                    }
+                    subscriber.onCompleted();
+                }
+            }
+        }
+
+        void onGifDownloaded(String fileName, Object o) {
+            if(gifView != null) {
+                setGifViewDrawable((GifDrawable) o, fileName);
+            }
+        }
+
+        void onGifDownloadFailed(Throwable throwable) {
+            FLog.d(getClass().getSimpleName() + " error on download gif: " + throwable);
         }
     }
 
@@ -819,12 +865,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
                             startStopTimer(true);
                         }
                     });
-                    mp.setOnCompletionListener((MediaPlayer player) -> {
-                        setPlaying(false);
-                        mp.seekTo(0);
-                        mp.pause();
-                        startStopTimer(false);
-                    });
+                    mp.setOnCompletionListener((MediaPlayer player) -> playOrStop(player));
                     mp.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -848,6 +889,13 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
             isInitialState = false;
         }
 
+        void playOrStop(MediaPlayer player) {
+            setPlaying(false);
+            mp.seekTo(0);
+            mp.pause();
+            startStopTimer(false);
+        }
+
         private void startStopTimer(boolean isStart) {
             if(subscription != null) {
                 subscription.unsubscribe();
@@ -857,12 +905,14 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
                 subscription = Observable.interval(500, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe((Long aLong) -> {
-                            updateLabel((mp.getDuration() - mp.getCurrentPosition()) / 1000);
-                        });
+                        .subscribe((Long aLong) -> startStopTimer(aLong));
             } else {
                 updateLabel((int) Math.abs(Integer.valueOf(mListItem.message.source_message)) + 1);
             }
+        }
+
+        void startStopTimer(Long aLong) {
+            updateLabel((mp.getDuration() - mp.getCurrentPosition()) / 1000);
         }
 
         private void setPlaying(boolean value) {

@@ -21,6 +21,6 @@ final class MessagesAdapterLambda13 implements Action0 {
 
     @Override
     public void call() {
-        this.adapter.onListItemClickFirst(this.item);
+        this.adapter.retry(this.item);
     }
 }

@@ -21,6 +21,6 @@ final class MessagesAdapterLambda14 implements Action0 {
 
     @Override
     public void call() {
-        this.adapter.onListItemClickSecond(this.item);
+        this.adapter.copyText(this.item);
     }
 }

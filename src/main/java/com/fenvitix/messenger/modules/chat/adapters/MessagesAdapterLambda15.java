@@ -21,6 +21,6 @@ final class MessagesAdapterLambda15 implements Action0 {
 
     @Override
     public void call() {
-        this.adapter.onListItemClickThird(this.item);
+        this.adapter.delete(this.item);
     }
 }

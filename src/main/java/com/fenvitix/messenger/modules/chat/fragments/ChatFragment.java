@@ -280,13 +280,19 @@ public class ChatFragment extends BaseDrawerToggleToolbarFragment {
             final List<ActionDialogElement> actions = new ArrayList<>();
             actions.add(new ActionDialogElement(getActivity().getString(R.string.take_photo), () -> takePhoto()));
             actions.add(new ActionDialogElement(getActivity().getString(R.string.choose_existing), new ChatFragmentLambda7(this)));
-            Observable.from(actions).forEach((final ActionDialogElement element) -> arrayAdapter.add(element.getLabel()));
-            builder.setAdapter(arrayAdapter, (DialogInterface dialog, int which) -> {
-                actions.get(which).getAction().call();
-                dialog.dismiss();
-            });
+            Observable.from(actions).forEach((final ActionDialogElement element) -> _lambda$onSendPhotoClick$128(arrayAdapter, element));
+            builder.setAdapter(arrayAdapter, (DialogInterface dialog, int which) -> _lambda$onSendPhotoClick$129(actions, dialog, which));
             builder.create().show();
         }
+    }
+
+    static void _lambda$onSendPhotoClick$128(final ArrayAdapter<String> arrayAdapter, final ActionDialogElement element) {
+        arrayAdapter.add(element.getLabel());
+    }
+
+    static void _lambda$onSendPhotoClick$129(final List<ActionDialogElement> actions, final DialogInterface dialog, final int which) {
+        actions.get(which).getAction().call();
+        dialog.dismiss();
     }
 
     final void choosePhoto() {

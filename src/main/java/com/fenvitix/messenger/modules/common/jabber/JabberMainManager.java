@@ -115,8 +115,8 @@ public class JabberMainManager {
             String jabberId = userInfo.jabber_id;
             if (mConnection == null) {
                 XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
-                        .setUsernameAndPassword(jabberId, "PASSWORD_PLACEHOLDER")
-                        .setHost("xmpp.example")
+                        .setUsernameAndPassword(org.jxmpp.util.XmppStringUtils.parseLocalpart(jabberId), "PASSWORD_PLACEHOLDER")
+                        .setHost(System.getProperty("fuzd.jabber_host", "xmpp.example"))
                         .setPort(5222)
                         .setServiceName("xmpp.example")
                         .setCustomSSLContext(mSSLContext)

@@ -16,7 +16,7 @@ final class JabberSendMessagesManagerLambda15 implements Response.ErrorListener 
     private final UserInfoResponse.UserInfoFull userInfo;
     private final Action0 callback;
 
-    private JabberSendMessagesManagerLambda15(JabberSendMessagesManager manager, DBChat chat, String firstString, String secondString, Integer number, UserInfoResponse.UserInfoFull userInfo, Action0 callback) {
+    JabberSendMessagesManagerLambda15(JabberSendMessagesManager manager, DBChat chat, String firstString, String secondString, Integer number, UserInfoResponse.UserInfoFull userInfo, Action0 callback) {
         this.manager = manager;
         this.chat = chat;
         this.firstString = firstString;
@@ -32,6 +32,6 @@ final class JabberSendMessagesManagerLambda15 implements Response.ErrorListener 
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.manager._lambda$null$160(this.chat, this.firstString, this.secondString, this.number, this.userInfo, this.callback, error);
+        this.manager.handleTranslateError(this.chat, this.firstString, this.secondString, this.number, this.userInfo, this.callback, error);
     }
 }

@@ -13,7 +13,7 @@ final class JabberSendMessagesManagerLambda16 implements Action0 {
     private final Integer number;
     private final UserInfoResponse.UserInfoFull userInfo;
 
-    private JabberSendMessagesManagerLambda16(JabberSendMessagesManager manager, DBChat chat, String firstString, String secondString, Integer number, UserInfoResponse.UserInfoFull userInfo) {
+    JabberSendMessagesManagerLambda16(JabberSendMessagesManager manager, DBChat chat, String firstString, String secondString, Integer number, UserInfoResponse.UserInfoFull userInfo) {
         this.manager = manager;
         this.chat = chat;
         this.firstString = firstString;
@@ -28,6 +28,6 @@ final class JabberSendMessagesManagerLambda16 implements Action0 {
 
     @Override
     public void call() {
-        this.manager._lambda$null$159(this.chat, this.firstString, this.secondString, this.number, this.userInfo);
+        this.manager.retryAsyncSendMessage(this.chat, this.firstString, this.secondString, this.number, this.userInfo);
     }
 }

@@ -15,7 +15,7 @@ final class JabberSendMessagesManagerLambda2 implements Action0 {
     private final Action0 callback;
     private final String thirdString;
 
-    private JabberSendMessagesManagerLambda2(JabberSendMessagesManager manager, DBChat chat, String firstString, String secondString, Integer number, UserInfoResponse.UserInfoFull userInfo, Action0 callback, String thirdString) {
+    JabberSendMessagesManagerLambda2(JabberSendMessagesManager manager, DBChat chat, String firstString, String secondString, Integer number, UserInfoResponse.UserInfoFull userInfo, Action0 callback, String thirdString) {
         this.manager = manager;
         this.chat = chat;
         this.firstString = firstString;
@@ -32,6 +32,6 @@ final class JabberSendMessagesManagerLambda2 implements Action0 {
 
     @Override
     public void call() {
-        this.manager._lambda$asyncSendMessage$161(this.chat, this.firstString, this.secondString, this.number, this.userInfo, this.callback, this.thirdString);
+        this.manager.translateAndSend(this.chat, this.firstString, this.secondString, this.number, this.userInfo, this.callback, this.thirdString);
     }
 }

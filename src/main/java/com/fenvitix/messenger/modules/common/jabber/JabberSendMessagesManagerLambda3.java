@@ -9,7 +9,7 @@ final class JabberSendMessagesManagerLambda3 implements Response.Listener {
     private final JabberSendMessagesManager manager;
     private final Action0 callback;
 
-    private JabberSendMessagesManagerLambda3(JabberSendMessagesManager manager, Action0 callback) {
+    JabberSendMessagesManagerLambda3(JabberSendMessagesManager manager, Action0 callback) {
         this.manager = manager;
         this.callback = callback;
     }
@@ -20,6 +20,6 @@ final class JabberSendMessagesManagerLambda3 implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        this.manager._lambda$requestTranslatorToken$162(this.callback, (GetTranslateTokenResponse) response);
+        this.manager.onTranslatorTokenReceived(this.callback, (GetTranslateTokenResponse) response);
     }
 }

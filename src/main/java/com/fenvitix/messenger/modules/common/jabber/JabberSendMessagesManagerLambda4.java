@@ -9,7 +9,7 @@ final class JabberSendMessagesManagerLambda4 implements Response.ErrorListener {
     private final JabberSendMessagesManager manager;
     private final Action0 callback;
 
-    private JabberSendMessagesManagerLambda4(JabberSendMessagesManager manager, Action0 callback) {
+    JabberSendMessagesManagerLambda4(JabberSendMessagesManager manager, Action0 callback) {
         this.manager = manager;
         this.callback = callback;
     }
@@ -20,6 +20,6 @@ final class JabberSendMessagesManagerLambda4 implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.manager._lambda$requestTranslatorToken$163(this.callback, error);
+        this.manager.onTranslatorTokenError(this.callback, error);
     }
 }

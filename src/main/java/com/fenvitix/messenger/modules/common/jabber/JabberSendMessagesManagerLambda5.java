@@ -7,7 +7,7 @@ final class JabberSendMessagesManagerLambda5 implements Action0 {
     private final Action0 firstCallback;
     private final Action0 secondCallback;
 
-    private JabberSendMessagesManagerLambda5(JabberSendMessagesManager manager, Action0 firstCallback, Action0 secondCallback) {
+    JabberSendMessagesManagerLambda5(JabberSendMessagesManager manager, Action0 firstCallback, Action0 secondCallback) {
         this.manager = manager;
         this.firstCallback = firstCallback;
         this.secondCallback = secondCallback;
@@ -19,6 +19,6 @@ final class JabberSendMessagesManagerLambda5 implements Action0 {
 
     @Override
     public void call() {
-        this.manager._lambda$requestTranslatorToken$164(this.firstCallback, this.secondCallback);
+        this.manager.retryRequestTranslatorToken(this.firstCallback, this.secondCallback);
     }
 }

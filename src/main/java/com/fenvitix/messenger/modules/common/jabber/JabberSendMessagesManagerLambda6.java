@@ -13,7 +13,7 @@ final class JabberSendMessagesManagerLambda6 implements Observable.OnSubscribe {
     private final String thirdString;
     private final Integer number;
 
-    private JabberSendMessagesManagerLambda6(JabberSendMessagesManager manager, DBChat chat, String firstString, String secondString, String thirdString, Integer number) {
+    JabberSendMessagesManagerLambda6(JabberSendMessagesManager manager, DBChat chat, String firstString, String secondString, String thirdString, Integer number) {
         this.manager = manager;
         this.chat = chat;
         this.firstString = firstString;
@@ -28,6 +28,6 @@ final class JabberSendMessagesManagerLambda6 implements Observable.OnSubscribe {
 
     @Override
     public void call(Object subscriber) {
-        this.manager._lambda$asyncSendMessage$165(this.chat, this.firstString, this.secondString, this.thirdString, this.number, (Subscriber) subscriber);
+        this.manager.sendAndSave(this.chat, this.firstString, this.secondString, this.thirdString, this.number, (Subscriber) subscriber);
     }
 }

@@ -8,7 +8,7 @@ final class JabberSendMessagesManagerLambda7 implements Action0 {
     private final Integer number;
     private final boolean flag;
 
-    private JabberSendMessagesManagerLambda7(JabberSendMessagesManager manager, String text, Integer number, boolean flag) {
+    JabberSendMessagesManagerLambda7(JabberSendMessagesManager manager, String text, Integer number, boolean flag) {
         this.manager = manager;
         this.text = text;
         this.number = number;
@@ -21,6 +21,6 @@ final class JabberSendMessagesManagerLambda7 implements Action0 {
 
     @Override
     public void call() {
-        this.manager._lambda$sendPush$166(this.text, this.number, this.flag);
+        this.manager.retrySendPush(this.text, this.number, this.flag);
     }
 }

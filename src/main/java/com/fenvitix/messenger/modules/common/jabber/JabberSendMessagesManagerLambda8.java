@@ -8,7 +8,7 @@ final class JabberSendMessagesManagerLambda8 implements Observable.OnSubscribe {
     private final String text;
     private final Integer number;
 
-    private JabberSendMessagesManagerLambda8(JabberSendMessagesManager manager, String text, Integer number) {
+    JabberSendMessagesManagerLambda8(JabberSendMessagesManager manager, String text, Integer number) {
         this.manager = manager;
         this.text = text;
         this.number = number;
@@ -20,6 +20,6 @@ final class JabberSendMessagesManagerLambda8 implements Observable.OnSubscribe {
 
     @Override
     public void call(Object subscriber) {
-        this.manager._lambda$asyncGetLanguage$167(this.text, this.number, (Subscriber) subscriber);
+        this.manager.sendGetLanguage(this.text, this.number, (Subscriber) subscriber);
     }
 }

@@ -8,7 +8,7 @@ final class JabberSendMessagesManagerLambda9 implements Response.Listener {
     private final String text;
     private final Integer number;
 
-    private JabberSendMessagesManagerLambda9(JabberSendMessagesManager manager, String text, Integer number) {
+    JabberSendMessagesManagerLambda9(JabberSendMessagesManager manager, String text, Integer number) {
         this.manager = manager;
         this.text = text;
         this.number = number;
@@ -20,6 +20,6 @@ final class JabberSendMessagesManagerLambda9 implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        this.manager._lambda$uploadPhoto$169(this.text, this.number, (SendFileResponse) response);
+        this.manager.onFileUploaded(this.text, this.number, (SendFileResponse) response);
     }
 }

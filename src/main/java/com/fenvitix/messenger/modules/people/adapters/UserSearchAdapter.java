@@ -288,11 +288,17 @@ public class UserSearchAdapter   extends RecyclerView.Adapter<UserSearchAdapter.
             imageView.setDefaultImageResId(android.R.color.transparent);
             imageView.setErrorImageResId(android.R.color.transparent);
             imageView.setDefaultImageOrNull();
-            cardView.setOnClickListener((v) -> {
-                userInfoClickedCallback.onClick(mUserInfo);
-            });
-            cardView.setOnLongClickListener((v) -> userInfoClickedCallback.onLongClick(mUserInfo));
+            cardView.setOnClickListener((v) -> _lambda$new$216(userInfoClickedCallback, v));
+            cardView.setOnLongClickListener((v) -> _lambda$new$217(userInfoClickedCallback, v));
 
+        }
+
+        void _lambda$new$216(UserInfoClickedCallback userInfoClickedCallback, View v) {
+            userInfoClickedCallback.onClick(mUserInfo);
+        }
+
+        boolean _lambda$new$217(UserInfoClickedCallback userInfoClickedCallback, View v) {
+            return userInfoClickedCallback.onLongClick(mUserInfo);
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.fenvitix.messenger.modules.userprofile.fragments;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.fenvitix.messenger.R;
 import com.fenvitix.messenger.modules.auth.FuzdAccount;
 import com.fenvitix.messenger.modules.auth.responses.LoginResponse;
@@ -43,7 +45,9 @@ import com.fenvitix.messenger.modules.signup.models.UserEditModel;
 import com.fenvitix.messenger.modules.userprofile.requests.AddAvaRequest;
 import com.fenvitix.messenger.modules.userprofile.requests.AddPhotoRequest;
 import com.fenvitix.messenger.modules.userprofile.requests.RemovePhotoRequest;
+import com.fenvitix.messenger.modules.userprofile.responses.AddAvaResponse;
 import com.fenvitix.messenger.modules.userprofile.responses.AddPhotoResponse;
+import com.fenvitix.messenger.modules.userprofile.responses.RemovePhotoResponse;
 import com.fenvitix.messenger.modules.userprofile.responses.UserInfoResponse.UserInfoFull;
 import com.google.gson.Gson;
 
@@ -102,13 +106,19 @@ public class EditPhotosFragment extends BaseDrawerToggleToolbarFragment {
                         (r, v) -> new Pair<>(r.getUserInfo(), v)
                 )
                 .takeUntil(mOnDestroyViewObservable)
-                .filter(pair -> pair.second)
+                .filter(EditPhotosFragment::_lambda$setupRx$287)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(pair -> {
-                    userInfo = pair.first;
-                    updateUi();
-                });
+                .subscribe(this::_lambda$setupRx$288);
+    }
+
+    static Boolean _lambda$setupRx$287(Pair<UserInfoFull, Boolean> pair) {
+        return pair.second;
+    }
+
+    void _lambda$setupRx$288(Pair<UserInfoFull, Boolean> pair) {
+        userInfo = pair.first;
+        updateUi();
     }
 
 
@@ -145,14 +155,16 @@ public class EditPhotosFragment extends BaseDrawerToggleToolbarFragment {
                 avatar.setImageUrl(userInfo.ava);
             }
 
-            ((View) avatar.getParent()).setOnClickListener(v -> {
-                isAvaUpload = true;
-                showPhotoPickDialog();
-            });
+            ((View) avatar.getParent()).setOnClickListener(this::_lambda$updateUi$289);
 
             // Photos
             updatePhotos();
         }
+    }
+
+    void _lambda$updateUi$289(View v) {
+        isAvaUpload = true;
+        showPhotoPickDialog();
     }
 
     private void updatePhotos() {
@@ -179,10 +191,7 @@ public class EditPhotosFragment extends BaseDrawerToggleToolbarFragment {
 
         addPhotoView = inflater.inflate(R.layout.editphotos_li_add_photo, gridLayout, false);
         addPhotoCard = addPhotoView.findViewById(R.id.photo_card);
-        addPhotoCard.setOnClickListener(v -> {
-            isAvaUpload = false;
-            showPhotoPickDialog();
-        });
+        addPhotoCard.setOnClickListener(this::_lambda$updatePhotos$290);
         gridLayout.addView(addPhotoView);
 
         for (int i = 0, additional = colCount - 1; i < additional; i++) {
@@ -192,6 +201,11 @@ public class EditPhotosFragment extends BaseDrawerToggleToolbarFragment {
         }
 
         updateAddPhotoView();
+    }
+
+    void _lambda$updatePhotos$290(View v) {
+        isAvaUpload = false;
+        showPhotoPickDialog();
     }
 
     private void showPhotoPickDialog() {
@@ -205,14 +219,20 @@ public class EditPhotosFragment extends BaseDrawerToggleToolbarFragment {
         actions.add(new ActionDialogElement(getString(R.string.choose_existing), this::chooseExisting));
 
         Observable.from(actions)
-                .forEach(element -> arrayAdapter.add(element.getLabel()));
+                .forEach(element -> _lambda$showPhotoPickDialog$291(arrayAdapter, element));
 
-        builder.setAdapter(arrayAdapter, (dialog, which) -> {
-            actions.get(which).getAction().call();
-            dialog.dismiss();
-        });
+        builder.setAdapter(arrayAdapter, (dialog, which) -> _lambda$showPhotoPickDialog$292(actions, dialog, which));
 
         builder.create().show();
+    }
+
+    static void _lambda$showPhotoPickDialog$291(ArrayAdapter<String> arrayAdapter, ActionDialogElement element) {
+        arrayAdapter.add(element.getLabel());
+    }
+
+    static void _lambda$showPhotoPickDialog$292(List<ActionDialogElement> actions, DialogInterface dialog, int which) {
+        actions.get(which).getAction().call();
+        dialog.dismiss();
     }
 
     final void chooseExisting() {
@@ -342,14 +362,10 @@ public class EditPhotosFragment extends BaseDrawerToggleToolbarFragment {
 
             mainRequestQueue.add(new AddPhotoRequest(
                     this::addPhotoToGridLayout,
-                    error -> {
-                        setClickableAddPhotoCard(true);
-
-                        FuzdApiHelper.showAlertOnError(error, this);
-                    },
+                    this::_lambda$addPhotoOnServer$295,
                     resizedFile, resizedFileSmall,
                     mainRequestQueue,
-                    () -> addPhotoOnServer(photoFile)
+                    () -> _lambda$addPhotoOnServer$296(photoFile)
             ));
         } catch (Exception e) {
             CrashlyticsHelper.logException(e);
@@ -357,6 +373,16 @@ public class EditPhotosFragment extends BaseDrawerToggleToolbarFragment {
             Toasts.safeShowLongToast(getActivity(), R.string.error);
             setClickableAddPhotoCard(true);
         }
+    }
+
+    void _lambda$addPhotoOnServer$295(VolleyError error) {
+        setClickableAddPhotoCard(true);
+
+        FuzdApiHelper.showAlertOnError(error, this);
+    }
+
+    void _lambda$addPhotoOnServer$296(File photoFile) {
+        addPhotoOnServer(photoFile);
     }
 
     private void setClickableAddPhotoCard(boolean clickable) {
@@ -395,9 +421,13 @@ public class EditPhotosFragment extends BaseDrawerToggleToolbarFragment {
         imageView.setErrorImageResId(R.drawable.avatar_unknown_small);
         imageView.setImageUrl(photo.photo);
 
-        view.findViewById(R.id.photo_card).setOnClickListener(v -> showRemoveDialog(photo));
+        view.findViewById(R.id.photo_card).setOnClickListener(v -> _lambda$createPhotoView$297(photo, v));
 
         return view;
+    }
+
+    void _lambda$createPhotoView$297(UserInfoFull.Photo photo, View v) {
+        showRemoveDialog(photo);
     }
 
     private void showRemoveDialog(UserInfoFull.Photo photo) {
@@ -406,10 +436,16 @@ public class EditPhotosFragment extends BaseDrawerToggleToolbarFragment {
                 .setTitle(R.string.delete)
                 .setMessage(R.string.fz_are_you_sure)
                 .setPositiveButton(android.R.string.yes,
-                        (dialog, which) -> removePhotoOnServer(photo))
-                .setNegativeButton(android.R.string.no, (dialog, which) -> {
-                })
+                        (dialog, which) -> _lambda$showRemoveDialog$298(photo, dialog, which))
+                .setNegativeButton(android.R.string.no, EditPhotosFragment::_lambda$showRemoveDialog$299)
                 .show();
+    }
+
+    void _lambda$showRemoveDialog$298(UserInfoFull.Photo photo, DialogInterface dialog, int which) {
+        removePhotoOnServer(photo);
+    }
+
+    static void _lambda$showRemoveDialog$299(DialogInterface dialog, int which) {
     }
 
     private void removePhotoOnServer(UserInfoFull.Photo photo) {
@@ -421,15 +457,25 @@ public class EditPhotosFragment extends BaseDrawerToggleToolbarFragment {
         RequestQueue mainRequestQueue = Application.getInstance().getMainRequestQueue();
 
         mainRequestQueue.add(new RemovePhotoRequest(
-                response -> removePhoto(photo),
-                error -> {
-                    setClickablePhotoView(photo, true);
-                    FuzdApiHelper.showAlertOnError(error, this);
-                },
+                response -> _lambda$removePhotoOnServer$300(photo, response),
+                error -> _lambda$removePhotoOnServer$301(photo, error),
                 photo,
                 mainRequestQueue,
-                () -> removePhotoOnServer(photo)
+                () -> _lambda$removePhotoOnServer$302(photo)
         ));
+    }
+
+    void _lambda$removePhotoOnServer$300(UserInfoFull.Photo photo, RemovePhotoResponse response) {
+        removePhoto(photo);
+    }
+
+    void _lambda$removePhotoOnServer$301(UserInfoFull.Photo photo, VolleyError error) {
+        setClickablePhotoView(photo, true);
+        FuzdApiHelper.showAlertOnError(error, this);
+    }
+
+    void _lambda$removePhotoOnServer$302(UserInfoFull.Photo photo) {
+        removePhotoOnServer(photo);
     }
 
     private void setClickablePhotoView(UserInfoFull.Photo photo, boolean b) {
@@ -490,26 +536,34 @@ public class EditPhotosFragment extends BaseDrawerToggleToolbarFragment {
             RequestQueue mainRequestQueue = Application.getInstance().getMainRequestQueue();
 
             mainRequestQueue.add(new AddAvaRequest(
-                    response -> {
-                        if (avatar != null) {
-                            avatar.setDefaultImageResId(R.drawable.photo_placeholder_380);
-                            avatar.setDefaultImageOrNull();
-                            avatarStatusLabel.setVisibility(View.VISIBLE);
-                            avatarStatusLabel.setText(R.string.avatar_under_review);
-                        }
-                        FuzdAccount.asyncRefreshUserInfoNetwork();
-                    },
-                    error -> {
-                        if (avatar != null) {
-                            avatar.setImageUrl(userInfo.ava);
-                        }
-                        FuzdApiHelper.showAlertOnError(error, this);
-                    },
+                    this::_lambda$addAvaOnServer$303,
+                    this::_lambda$addAvaOnServer$304,
                     userEditModel,
                     mainRequestQueue,
-                    () -> addAvaOnServer(userEditModel)
+                    () -> _lambda$addAvaOnServer$305(userEditModel)
             ));
         }
+    }
+
+    void _lambda$addAvaOnServer$303(AddAvaResponse response) {
+        if (avatar != null) {
+            avatar.setDefaultImageResId(R.drawable.photo_placeholder_380);
+            avatar.setDefaultImageOrNull();
+            avatarStatusLabel.setVisibility(View.VISIBLE);
+            avatarStatusLabel.setText(R.string.avatar_under_review);
+        }
+        FuzdAccount.asyncRefreshUserInfoNetwork();
+    }
+
+    void _lambda$addAvaOnServer$304(VolleyError error) {
+        if (avatar != null) {
+            avatar.setImageUrl(userInfo.ava);
+        }
+        FuzdApiHelper.showAlertOnError(error, this);
+    }
+
+    void _lambda$addAvaOnServer$305(UserEditModel userEditModel) {
+        addAvaOnServer(userEditModel);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.fenvitix.messenger.modules.userprofile.fragments;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.PorterDuff;
@@ -59,10 +60,13 @@ import com.fenvitix.messenger.modules.db.models.DBMessage;
 import com.fenvitix.messenger.modules.people.responses.UserSearchResponse;
 import com.fenvitix.messenger.modules.photogallery.adapters.PhotoGalleryAdapter;
 import com.fenvitix.messenger.modules.settings.requests.UnblockRequest;
+import com.fenvitix.messenger.modules.settings.responses.UnblockResponse;
 import com.fenvitix.messenger.modules.userprofile.adapters.FavoritesAdapter;
 import com.fenvitix.messenger.modules.userprofile.requests.AddRemoveFavoritesRequest;
 import com.fenvitix.messenger.modules.userprofile.requests.BlockRequest;
 import com.fenvitix.messenger.modules.userprofile.requests.UserInfoRequest;
+import com.fenvitix.messenger.modules.userprofile.responses.AddRemoveFavoritesResponse;
+import com.fenvitix.messenger.modules.userprofile.responses.BlockResponse;
 import com.fenvitix.messenger.modules.userprofile.responses.UserInfoResponse;
 import com.fenvitix.messenger.modules.userprofile.viewholders.PropertyViewHolder;
 import com.fenvitix.messenger.modules.userprofile.viewholders.ViewHolderType;
@@ -78,6 +82,7 @@ import java.util.concurrent.TimeUnit;
 import org.apmem.tools.layouts.FlowLayout;
 
 import rx.Observable;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
@@ -201,15 +206,17 @@ public class UserProfileFragment extends BaseDrawerToggleToolbarFragment {
             mUserInfoFull = new Gson().fromJson(strFull, UserInfoResponse.UserInfoFull.class);
         }
 
-        final String userId = mUserInfoShort != null ? mUserInfoShort.id : mUserInfoFull.id;
+        final Integer userId = mUserInfoShort != null ? mUserInfoShort.id : mUserInfoFull.id;
 
         isOwnUserProfile = userId.equals(FuzdAccount.getLoginResponse().getUserInfo().id);
         mFavoritesVH = new FavoritesViewHolder();
         mGalleryAdapter = new PhotoGalleryAdapter(
-                (view, x, y) -> {
-                    /* no op */
-                }, false, R.drawable.bg_fuzd, ImageView.ScaleType.CENTER_CROP, isOwnUserProfile);
+                UserProfileFragment::_lambda$onCreate$316, false, R.drawable.bg_fuzd, ImageView.ScaleType.CENTER_CROP, isOwnUserProfile);
         mFavoritesAdapter = new FavoritesAdapter(this::onFavoriteSelected);
+    }
+
+    static void _lambda$onCreate$316(View view, float x, float y) {
+        /* no op */
     }
 
     @Override
@@ -250,9 +257,7 @@ public class UserProfileFragment extends BaseDrawerToggleToolbarFragment {
         mGallery.setOffscreenPageLimit(4);
         mGallery.addOnPageChangeListener(new MyOnPageChangeListener());
         inflatePropertiesStubs(view);
-        getView().addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
-            updateViewPagerSize();
-        });
+        getView().addOnLayoutChangeListener(this::_lambda$onViewCreated$317);
         FLog.d("userprofilefragment: On created view end");
         mExtendedProfileButton.setSupportBackgroundTintList
                 (getResources().getColorStateList(R.color.blue_button_selector));
@@ -261,18 +266,24 @@ public class UserProfileFragment extends BaseDrawerToggleToolbarFragment {
         mLoadingToolbarTitle.setText(mUserInfoFull != null ? mUserInfoFull.username : mUserInfoShort.username);
     }
 
+    void _lambda$onViewCreated$317(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        updateViewPagerSize();
+    }
+
     // Keeps the photo pager as tall as the fragment minus the bottom offset
     private void updateViewPagerSize() {
-        getView().postDelayed(() -> {
-            if (mViewPagerContainer != null) {
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mViewPagerContainer.getLayoutParams();
-                final int newHeight = getView().getHeight() - getResources().getDimensionPixelSize(R.dimen.userprofile_bottom_offset);
-                if (params.height != newHeight) {
-                    params.height = newHeight;
-                    mViewPagerContainer.setLayoutParams(params);
-                }
+        getView().postDelayed(this::_lambda$updateViewPagerSize$318, 100);
+    }
+
+    void _lambda$updateViewPagerSize$318() {
+        if (mViewPagerContainer != null) {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mViewPagerContainer.getLayoutParams();
+            final int newHeight = getView().getHeight() - getResources().getDimensionPixelSize(R.dimen.userprofile_bottom_offset);
+            if (params.height != newHeight) {
+                params.height = newHeight;
+                mViewPagerContainer.setLayoutParams(params);
             }
-        }, 100);
+        }
     }
 
     @Override
@@ -304,20 +315,17 @@ public class UserProfileFragment extends BaseDrawerToggleToolbarFragment {
         mRequestLoadObs = BehaviorSubject.create();
         mUserFullInfoResponseObs = BehaviorSubject.create();
         mLoadingObs
-                .filter(progressing -> progressing)
+                .filter(UserProfileFragment::_lambda$setupRx$319)
                 .takeUntil(mOnDestroyViewObservable)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aVoid -> {
-                });
+                .subscribe(UserProfileFragment::_lambda$setupRx$320);
 
         // a load request is served only while nothing is loading
         mLoadingObs.sample(mRequestLoadObs)
-                .filter(progressing -> !progressing)
+                .filter(UserProfileFragment::_lambda$setupRx$321)
                 .takeUntil(mOnDestroyViewObservable)
                 .observeOn(Schedulers.io())
-                .subscribe(aVoid -> {
-                    reloadUserInfo();
-                });
+                .subscribe(this::_lambda$setupRx$322);
 
         mUserFullInfoResponseObs
                 .delay(220, TimeUnit.MILLISECONDS)
@@ -330,17 +338,38 @@ public class UserProfileFragment extends BaseDrawerToggleToolbarFragment {
             Observable.combineLatest(avatarStatusObs, mFragmentVisibleObservable, Pair::new)
                     .sample(avatarStatusObs.delay(300, TimeUnit.MILLISECONDS))
                     .takeUntil(mOnDestroyViewObservable)
-                    .filter(pair -> pair.second)
+                    .filter(UserProfileFragment::_lambda$setupRx$323)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(pair -> {
-                        lastRequestCode = 1504;
-                        mRequestLoadObs.onNext("1");
-                        boolean approved = pair.first.isAvatarApproved();
-                        Toasts.safeShowLongToast(getActivity(),
-                                pair.first.isAvatarApproved() ? R.string.avatar_was_approved : R.string.avatar_was_rejected);
-                    });
+                    .subscribe(this::_lambda$setupRx$324);
         }
         mRequestLoadObs.onNext("1");
+    }
+
+    static Boolean _lambda$setupRx$319(Boolean progressing) {
+        return progressing;
+    }
+
+    static void _lambda$setupRx$320(Boolean aVoid) {
+    }
+
+    static Boolean _lambda$setupRx$321(Boolean progressing) {
+        return !progressing;
+    }
+
+    void _lambda$setupRx$322(Boolean aVoid) {
+        reloadUserInfo();
+    }
+
+    static Boolean _lambda$setupRx$323(Pair<DBMessage, Boolean> pair) {
+        return pair.second;
+    }
+
+    void _lambda$setupRx$324(Pair<DBMessage, Boolean> pair) {
+        lastRequestCode = 1504;
+        mRequestLoadObs.onNext("1");
+        boolean approved = pair.first.isAvatarApproved();
+        Toasts.safeShowLongToast(getActivity(),
+                pair.first.isAvatarApproved() ? R.string.avatar_was_approved : R.string.avatar_was_rejected);
     }
 
     private void inflatePropertiesStubs(View view) {
@@ -512,28 +541,34 @@ public class UserProfileFragment extends BaseDrawerToggleToolbarFragment {
     final void reloadUserInfo() {
         FLog.d("UserProfileFragment reloadUserInfo");
         mLoadingObs.onNext(true);
-        Observable.create(subscriber -> {
-            if (!disableStateTransitions) {
-                mUiStateController.setUiStateLoading();
-                updateToolbar(true);
-            }
-            subscriber.onCompleted();
-        })
+        Observable.create(subscriber -> _lambda$reloadUserInfo$325(subscriber))
                 .subscribeOn(AndroidSchedulers.mainThread()).subscribe();
         addCancelableRequest(new UserInfoRequest(mUserInfoShort != null ? mUserInfoShort.id : mUserInfoFull.id,
-                response -> {
-                    FLog.d("UserProfileFragment: userinfo loaded");
-                    mLoadingObs.onNext(false);
-                    mUserFullInfoResponseObs.onNext(response);
-                },
-                error -> {
-                    FLog.d("UserProfileFragment: userinfo error!" + error.getLocalizedMessage());
-                    mLastError = error;
-                    mLoadingObs.onNext(false);
-                    mUserFullInfoResponseObs.onNext(null);
-                },
+                this::_lambda$reloadUserInfo$326,
+                this::_lambda$reloadUserInfo$327,
                 mRequestQueue, this::reloadUserInfo));
 
+    }
+
+    void _lambda$reloadUserInfo$325(Subscriber<? super Object> subscriber) {
+        if (!disableStateTransitions) {
+            mUiStateController.setUiStateLoading();
+            updateToolbar(true);
+        }
+        subscriber.onCompleted();
+    }
+
+    void _lambda$reloadUserInfo$326(UserInfoResponse response) {
+        FLog.d("UserProfileFragment: userinfo loaded");
+        mLoadingObs.onNext(false);
+        mUserFullInfoResponseObs.onNext(response);
+    }
+
+    void _lambda$reloadUserInfo$327(VolleyError error) {
+        FLog.d("UserProfileFragment: userinfo error!" + error.getLocalizedMessage());
+        mLastError = error;
+        mLoadingObs.onNext(false);
+        mUserFullInfoResponseObs.onNext(null);
     }
 
     private void updateToolbar(boolean solidColor) {
@@ -570,34 +605,50 @@ public class UserProfileFragment extends BaseDrawerToggleToolbarFragment {
             final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.select_dialog_item_material);
             arrayAdapter.add(getString(isBlocked ? R.string.fz_unblock : R.string.block));
             arrayAdapter.add(getString(R.string.report));
-            builderSingle.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
+            builderSingle.setNegativeButton(R.string.cancel, UserProfileFragment::_lambda$onReportClick$328);
 
-            builderSingle.setAdapter(arrayAdapter, (dialog, which) -> {
-                if (which == 0) {
-                    if (isBlocked) {
-                        unblockUser(userInfoResponse.getUserInfo());
-                    } else {
-                        blockUser();
-                    }
-                } else if (which == 1) {
-                    reportUser();
-                }
-                dialog.dismiss();
-            });
+            builderSingle.setAdapter(arrayAdapter, (dialog, which) -> _lambda$onReportClick$329(isBlocked, userInfoResponse, dialog, which));
             builderSingle.show();
         }
+    }
+
+    static void _lambda$onReportClick$328(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    void _lambda$onReportClick$329(boolean isBlocked, UserInfoResponse userInfoResponse, DialogInterface dialog, int which) {
+        if (which == 0) {
+            if (isBlocked) {
+                unblockUser(userInfoResponse.getUserInfo());
+            } else {
+                blockUser();
+            }
+        } else if (which == 1) {
+            reportUser();
+        }
+        dialog.dismiss();
     }
 
     private void unblockUser(UserInfoResponse.UserInfoFull userInfo) {
         final RequestQueue mainRequestQueue = Application.getInstance().getMainRequestQueue();
         mainRequestQueue.add(
-                new UnblockRequest(resp -> {
-                    AlertDialogHelper.showInfo(this, getString(R.string.done));
-                    userInfo.is_blocked = 0;
-                },
-                error -> FuzdApiHelper.showAlertOnError(error, this),
-                mainRequestQueue, () -> unblockUser(userInfo),
+                new UnblockRequest(resp -> _lambda$unblockUser$330(userInfo, resp),
+                this::_lambda$unblockUser$331,
+                mainRequestQueue, () -> _lambda$unblockUser$332(userInfo),
                 userInfo.id));
+    }
+
+    void _lambda$unblockUser$330(UserInfoResponse.UserInfoFull userInfo, UnblockResponse resp) {
+        AlertDialogHelper.showInfo(this, getString(R.string.done));
+        userInfo.is_blocked = 0;
+    }
+
+    void _lambda$unblockUser$331(VolleyError error) {
+        FuzdApiHelper.showAlertOnError(error, this);
+    }
+
+    void _lambda$unblockUser$332(UserInfoResponse.UserInfoFull userInfo) {
+        unblockUser(userInfo);
     }
 
     @OnClick(R.id.userprofile_edit_photos_button)
@@ -637,15 +688,22 @@ public class UserProfileFragment extends BaseDrawerToggleToolbarFragment {
         if (userInfoResponse != null) {
             mRequestQueue
                     .add(new BlockRequest(userInfoResponse.getUserInfo().id,
-                            resp -> {
-                                FLog.d(getClass().getSimpleName() + " blockUser success: " + userInfoResponse.getUserInfo().id);
-                                if (isAdded()) {
-                                    Toasts.safeShowLongToast(getActivity(), getString(R.string.blocked));
-                                    getActivity().finish();
-                                }
-                                userInfoResponse.getUserInfo().is_blocked = 1;
-                            }, error -> FuzdApiHelper.showAlertOnError(error, this), mRequestQueue, this::blockUser));
+                            resp -> _lambda$blockUser$333(userInfoResponse, resp),
+                            this::_lambda$blockUser$334, mRequestQueue, this::blockUser));
         }
+    }
+
+    void _lambda$blockUser$333(UserInfoResponse userInfoResponse, BlockResponse resp) {
+        FLog.d(getClass().getSimpleName() + " blockUser success: " + userInfoResponse.getUserInfo().id);
+        if (isAdded()) {
+            Toasts.safeShowLongToast(getActivity(), getString(R.string.blocked));
+            getActivity().finish();
+        }
+        userInfoResponse.getUserInfo().is_blocked = 1;
+    }
+
+    void _lambda$blockUser$334(VolleyError error) {
+        FuzdApiHelper.showAlertOnError(error, this);
     }
 
 
@@ -657,30 +715,34 @@ public class UserProfileFragment extends BaseDrawerToggleToolbarFragment {
         mFavoriteButton.setClickable(false);
         mainRequestQueue.add(
                 new AddRemoveFavoritesRequest(
-                        resp -> {
-                            FLog.d(getClass().getSimpleName() + " success addFavorite");
-                            userInfo.is_friend = TypeHelper.boolToInt(!TypeHelper.intToBool(userInfo.is_friend));
-                            final boolean newValueFriend = TypeHelper.intToBool(userInfo.is_friend);
-                            if (isAdded()) {
-                                mFavoriteButton.setClickable(true);
-                                updateFavoriteButton(userInfo);
-                                if (newValueFriend) {
-                                    String message = getString(R.string.has_been_added_to_favorites);
-                                    message = String.format(message, userInfo.username);
-                                    Toasts.safeShowShortToast(getActivity(), message);
-                                }
-                            }
-                            if (newValueFriend) {
-                                JabberSendMessagesManager.getInstance().sendFavoriteNotification(userInfo);
-                            }
-                        }, e -> {
-                    FLog.e(getClass().getSimpleName() + " failed addFavorite!" + e);
-                    FuzdApiHelper.showAlertOnError(e, this);
-                    if (mFavoriteButton != null) {
-                        mFavoriteButton.setClickable(true);
-                    }
-                },
+                        resp -> _lambda$addFavorite$335(userInfo, resp), this::_lambda$addFavorite$336,
                         userInfo.id, userInfo.is_friend, mainRequestQueue, this::addFavorite));
+    }
+
+    void _lambda$addFavorite$335(UserInfoResponse.UserInfoFull userInfo, AddRemoveFavoritesResponse resp) {
+        FLog.d(getClass().getSimpleName() + " success addFavorite");
+        userInfo.is_friend = TypeHelper.boolToInt(!TypeHelper.intToBool(userInfo.is_friend));
+        final boolean newValueFriend = TypeHelper.intToBool(userInfo.is_friend);
+        if (isAdded()) {
+            mFavoriteButton.setClickable(true);
+            updateFavoriteButton(userInfo);
+            if (newValueFriend) {
+                String message = getString(R.string.has_been_added_to_favorites);
+                message = String.format(message, userInfo.username);
+                Toasts.safeShowShortToast(getActivity(), message);
+            }
+        }
+        if (newValueFriend) {
+            JabberSendMessagesManager.getInstance().sendFavoriteNotification(userInfo);
+        }
+    }
+
+    void _lambda$addFavorite$336(VolleyError e) {
+        FLog.e(getClass().getSimpleName() + " failed addFavorite!" + e);
+        FuzdApiHelper.showAlertOnError(e, this);
+        if (mFavoriteButton != null) {
+            mFavoriteButton.setClickable(true);
+        }
     }
 
     private void updateFavoriteButton(UserInfoResponse.UserInfoFull userInfo) {
@@ -719,9 +781,11 @@ public class UserProfileFragment extends BaseDrawerToggleToolbarFragment {
     void onExtendedProfileClick() {
         mPropertiesCard.setVisibility(View.VISIBLE);
         mExtendedProfileButton.setVisibility(View.GONE);
-        getView().postDelayed(() -> {
-            ObjectAnimator.ofInt(mContentScrollView, "scrollY", mPropertiesCard.getTop() - ((View)mStartChatButton.getParent()).getHeight() - getResources().getDimensionPixelSize(R.dimen.margin_medium)).setDuration(400).start();
-        }, 100);
+        getView().postDelayed(this::_lambda$onExtendedProfileClick$337, 100);
+    }
+
+    void _lambda$onExtendedProfileClick$337() {
+        ObjectAnimator.ofInt(mContentScrollView, "scrollY", mPropertiesCard.getTop() - ((View)mStartChatButton.getParent()).getHeight() - getResources().getDimensionPixelSize(R.dimen.margin_medium)).setDuration(400).start();
     }
 
     @OnClick(R.id.userprofile_interests_edit)
