@@ -1,6 +1,7 @@
 package com.fenvitix.messenger.modules.auth.activities;
 
 import android.accounts.Account;
+import android.accounts.AccountAuthenticatorResponse;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.os.Build;
@@ -36,6 +37,8 @@ public class AuthActivity extends BaseActivity {
 
     private AuthBackgroundView mBackgroundView;
     private SimpleFacebook mSimpleFacebook;
+    /** Set when the system's "add account" started this activity (FuzdAuthenticator.addAccount). */
+    private AccountAuthenticatorResponse mAuthenticatorResponse;
 
     @Override
     protected int getLayoutResourceId() {
@@ -52,6 +55,7 @@ public class AuthActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mBackgroundView = (AuthBackgroundView) findViewById(R.id.auth_background_view);
         mSimpleFacebook = SimpleFacebook.getInstance(this);
+        mAuthenticatorResponse = getIntent().getParcelableExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE);
         if (savedInstanceState == null) {
             showStartError(getIntent());
         }
@@ -159,11 +163,27 @@ public class AuthActivity extends BaseActivity {
             accountManager.setPassword(account, password);
         }
         accountManager.setAuthToken(account, account.type, authToken);
+        if (mAuthenticatorResponse != null) {
+            Bundle result = new Bundle();
+            result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
+            result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
+            mAuthenticatorResponse.onResult(result);
+            mAuthenticatorResponse = null;
+        }
 
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    public void finish() {
+        if (mAuthenticatorResponse != null) {
+            mAuthenticatorResponse.onError(AccountManager.ERROR_CODE_CANCELED, "canceled");
+            mAuthenticatorResponse = null;
+        }
+        super.finish();
     }
 
     @Override
