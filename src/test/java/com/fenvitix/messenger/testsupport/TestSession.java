@@ -12,6 +12,7 @@ import com.fenvitix.messenger.modules.auth.responses.LoginResponse;
 import com.fenvitix.messenger.modules.common.network.OkHttpStack;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +26,19 @@ public final class TestSession {
     private TestSession() {
     }
 
+    /**
+     * Starts signed out: the signed-in user and the XMPP connection are static in the app, so they outlive a test;
+     * this logs out as the app does (FuzdAccount.onLogout).
+     */
+    public static void signOut() {
+        FuzdAccount.onLogout(RuntimeEnvironment.getApplication(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Returns the server's login response (user info, access token). */
     public static LoginResponse signIn(String email, String password) {
         ApiStandIn.start();
+        signOut();
         AuthActivity activity = Robolectric.buildActivity(AuthActivity.class).create().get();
         RequestQueue queue = Volley.newRequestQueue(activity, new OkHttpStack(activity));
         LoginResponse[] result = new LoginResponse[1];
