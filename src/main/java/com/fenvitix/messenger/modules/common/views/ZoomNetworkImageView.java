@@ -62,11 +62,6 @@ public class ZoomNetworkImageView extends NetworkImageView {
     }
 
     @Override
-    public ScaleType getScaleType() {
-        return mAttacher != null ? mAttacher.getScaleType() : super.getScaleType();
-    }
-
-    @Override
     public void setDefaultImageResId(int defaultImage) {
         mDefaultResId = defaultImage;
         super.setDefaultImageResId(defaultImage);
@@ -116,6 +111,7 @@ public class ZoomNetworkImageView extends NetworkImageView {
         super.onAttachedToWindow();
         if (mAttacherCleanedUp) {
             ScaleType scaleType = mAttacher.getScaleType();
+            super.setScaleType(ScaleType.MATRIX);
             mAttacher = new PhotoViewAttacher(this);
             mAttacher.setScaleType(scaleType);
             mAttacher.setZoomable(mZoomable);

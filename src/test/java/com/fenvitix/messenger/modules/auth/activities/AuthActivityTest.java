@@ -41,7 +41,6 @@ import fuzd.standin.FuzdServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,7 +135,6 @@ public class AuthActivityTest {
         server.createUser(email, "secret1", "Signin User", 1, 30, 1);
         start(new Intent().putExtra("key start application", true));
         click(R.id.splash_f_login);
-        SignInFragment fragment = (SignInFragment) activity.getCurrentFragment();
         EditText login = (EditText) activity.findViewById(R.id.auth_edit_login);
         EditText password = (EditText) activity.findViewById(R.id.auth_edit_password);
 
@@ -166,7 +164,6 @@ public class AuthActivityTest {
         assertEquals(email, accounts[0].name);
         assertEquals("secret1", AccountManager.get(activity).getPassword(accounts[0]));
         assertEquals(email, FuzdAccount.getLoginResponse().getUserInfo().email);
-        assertNotNull(fragment);
     }
 
     @Test

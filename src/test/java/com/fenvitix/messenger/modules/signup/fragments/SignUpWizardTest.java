@@ -20,15 +20,21 @@ import com.fenvitix.messenger.modules.auth.fragments.TermsAndConditionsFragment;
 import com.fenvitix.messenger.modules.common.activities.CropPhotoActivity;
 import com.fenvitix.messenger.modules.main.activities.MainActivity;
 import com.fenvitix.messenger.testsupport.ApiStandIn;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -47,7 +53,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: the sign-up wizard, step by step, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SignUpWizardTest.ShadowRoundedImageView.class,
+        instrumentedPackages = "com.makeramen.roundedimageview")
 public class SignUpWizardTest {
+
+    /**
+     * ImageView.setImageURI decodes through ImageDecoder, which Robolectric's legacy graphics (the only ones on
+     * Linux arm64) cannot do from a file: the photo holder decodes the file with BitmapFactory instead.
+     */
+    @Implements(RoundedImageView.class)
+    public static class ShadowRoundedImageView extends ShadowView {
+        @RealObject
+        private RoundedImageView realView;
+
+        @Implementation
+        protected void setImageURI(Uri uri) {
+            realView.setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
+        }
+    }
 
     private FuzdServer server;
     private AuthActivity activity;

@@ -1,0 +1,334 @@
+package com.fenvitix.messenger.modules.chat.fragments;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.activeandroid.query.Select;
+import com.fenvitix.messenger.R;
+import com.fenvitix.messenger.modules.db.models.DBChat;
+import com.fenvitix.messenger.modules.base.activities.BaseActivity;
+import com.fenvitix.messenger.modules.base.helpers.NavigationDrawerFragments;
+import com.fenvitix.messenger.modules.chat.activities.ChatActivity;
+import com.fenvitix.messenger.modules.chat.activities.VideoPlayerActivity;
+import com.fenvitix.messenger.modules.common.Application;
+import com.fenvitix.messenger.modules.common.jabber.JabberMainManager;
+import com.fenvitix.messenger.modules.main.activities.MainActivity;
+import com.fenvitix.messenger.modules.photogallery.activities.PhotoGalleryActivity;
+import com.fenvitix.messenger.modules.userprofile.requests.UserInfoRequest;
+import com.fenvitix.messenger.modules.userprofile.responses.UserInfoResponse;
+import com.fenvitix.messenger.testsupport.ApiStandIn;
+import com.fenvitix.messenger.testsupport.TestSession;
+import com.fenvitix.messenger.testsupport.XmppStandIn;
+import com.google.android.gms.maps.MapView;
+import com.google.gson.Gson;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.jxmpp.util.XmppStringUtils;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import fuzd.standin.FuzdServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Chats list, chat screen, photos and media in chat, against the API stand-in and prosody with a Smack peer. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentTest {
+    private FuzdServer server;
+    private FuzdServer.User me;
+    private FuzdServer.User peer;
+    private XMPPTCPConnection peerConnection;
+    private final LinkedBlockingQueue<Map<String, String>> peerInbox = new LinkedBlockingQueue<>();
+
+    @After
+    public void tearDown() {
+        if (peerConnection != null) {
+            peerConnection.disconnect();
+        }
+        JabberMainManager.getInstance().disconnectAndDropConnection(false);
+    }
+
+    /** Job 14: a typed text goes to the peer over XMPP and shows; the peer's reply shows below it. */
+    @Test
+    public void sendsTextAndShowsReply() throws Exception {
+        start(1);
+        ChatActivity chat = openChat();
+        RecyclerView messages = view(chat, R.id.recycler_view);
+        ((TextView) view(chat, android.R.id.text1)).setText("Hello peer");
+        view(chat, R.id.chat_send_message).performClick();
+        assertEquals("Hello peer", decode(peerReceives("SOURCE_MESSAGE").get("SOURCE_MESSAGE")));
+        waitFor(() -> texts(messages).contains("Hello peer"));
+
+        peerSends("CHAT", "1", "SOURCE_MESSAGE", base64("Hello you"));
+        waitFor(() -> texts(messages).contains("Hello you"));
+    }
+
+    /** Job 14: a message that could not go out is retried from its menu; copy puts a text on the clipboard; delete removes it. */
+    @Test
+    public void retriesCopiesAndDeletesMessages() throws Exception {
+        start(1);
+        ChatActivity chat = openChat();
+        RecyclerView messages = view(chat, R.id.recycler_view);
+        String host = System.getProperty("fuzd.jabber_host");
+        JabberMainManager.getInstance().disconnectAndDropConnection(false);
+        // an address on which no XMPP server listens
+        System.setProperty("fuzd.jabber_host", host.equals("127.0.0.254") ? "127.0.0.253" : "127.0.0.254");
+        ((TextView) view(chat, android.R.id.text1)).setText("Lost words");
+        view(chat, R.id.chat_send_message).performClick();
+        waitFor(() -> texts(messages).contains("Lost words"));
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.chat_message_error_icon).getVisibility());
+        System.setProperty("fuzd.jabber_host", host);
+        JabberMainManager.getInstance().disconnectAndDropConnection(false);
+
+        messages.getChildAt(0).performClick();
+        clickDialogItem(chat.getString(R.string.fz_retry));
+        assertEquals("Lost words", decode(peerReceives("SOURCE_MESSAGE").get("SOURCE_MESSAGE")));
+        waitFor(() -> texts(messages).contains("Lost words")
+                && messages.findViewById(R.id.chat_message_error_icon).getVisibility() == View.GONE);
+
+        messages.getChildAt(0).performClick();
+        clickDialogItem(chat.getString(R.string.fz_copy_text));
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Lost words", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        messages.getChildAt(0).performClick();
+        clickDialogItem(chat.getString(R.string.delete));
+        waitFor(() -> !texts(messages).contains("Lost words"));
+    }
+
+    /** Job 16: incoming gift, sticker, location, voicemail and video rows; the video row opens the player. */
+    @Test
+    public void showsIncomingMediaAndPlaysVideo() throws Exception {
+        start(1);
+        ChatActivity chat = openChat();
+        RecyclerView messages = view(chat, R.id.recycler_view);
+        String files = server.baseUrl() + "files/";
+        peerSends("GIFT", files + "gift.png");
+        peerSends("STICKER", files + "sticker.png");
+        peerSends("LOCATION", "1", "LOCATION_LATITUDE", "52.52", "LOCATION_LONGITUDE", "13.40");
+        peerSends("VOICEMAIL", files + "voice.mp3", "SOURCE_MESSAGE", base64("6"));
+        peerSends("VIDEO", files + "clip.mp4");
+        int[] ids = {R.id.chat_message_gift, R.id.chat_message_sticker, R.id.chat_message_location,
+                R.id.chat_message_voicemail_label, R.id.chat_message_video};
+        waitFor(() -> {
+            layoutAll(messages);
+            for (int id : ids) {
+                if (messages.findViewById(id) == null) return false;
+            }
+            return true;
+        });
+        assertNotNull(((MapView) messages.findViewById(R.id.chat_message_location)).getMap());
+        assertEquals("0:07", ((TextView) messages.findViewById(R.id.chat_message_voicemail_label)).getText().toString());
+
+        messages.findViewById(R.id.chat_message_video).performClick();
+        Intent player = shadowOf(chat).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        VideoPlayerActivity playerActivity = Robolectric.buildActivity(VideoPlayerActivity.class, player).setup().get();
+        VideoView video = view(playerActivity, R.id.video_view);
+        assertEquals(files + "clip.mp4", shadowOf(video).getVideoURIString());
+    }
+
+    // ---- helpers ----
+
+    private void start(int peerLanguageId) throws Exception {
+        server = ApiStandIn.start();
+        XmppStandIn.start();
+        String tag = "ch" + Long.toString(System.nanoTime(), 36);
+        me = server.createUser(tag + "me@example.com", "secret", tag + "me", 1, 30, 1);
+        peer = server.createUser(tag + "p@example.com", "secret", tag + "peer", 0, 28, peerLanguageId);
+        peerConnection = connectPeer();
+        TestSession.signIn(me.email, "secret");
+        waitFor(() -> {
+            XMPPConnection c = JabberMainManager.getInstance().getConnection();
+            return c != null && c.isAuthenticated();
+        });
+    }
+
+    private XMPPTCPConnection connectPeer() throws Exception {
+        KeyStore trust = KeyStore.getInstance(KeyStore.getDefaultType());
+        trust.load(null, null);
+        try (FileInputStream in = new FileInputStream("src/main/res/raw/jabber_cert_ca.crt")) {
+            trust.setCertificateEntry("ca", CertificateFactory.getInstance("X.509").generateCertificate(in));
+        }
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(trust);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, tmf.getTrustManagers(), null);
+        XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setUsernameAndPassword(XmppStringUtils.parseLocalpart(peer.jabber_id), XmppStandIn.PASSWORD)
+                .setHost(System.getProperty("fuzd.jabber_host")).setPort(5222).setServiceName("xmpp.example")
+                .setCustomSSLContext(ssl).setHostnameVerifier((h, s) -> true)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.required).build());
+        c.addAsyncStanzaListener(stanza -> {
+            Map<String, String> bodies = new ConcurrentHashMap<>();
+            for (Message.Body b : ((Message) stanza).getBodies()) {
+                bodies.put(b.getLanguage(), b.getMessage());
+            }
+            peerInbox.add(bodies);
+        }, StanzaTypeFilter.MESSAGE);
+        c.connect();
+        c.login();
+        return c;
+    }
+
+    /** Sends the peer's stanza to the signed-in user; bodies are key/value pairs, as the app writes them. */
+    private void peerSends(String... keyValues) throws Exception {
+        Message m = new Message(me.jabber_id, Message.Type.chat);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            m.addBody(keyValues[i], keyValues[i + 1]);
+        }
+        m.addBody("FROM", "en");
+        m.addBody("TIME", String.valueOf(System.currentTimeMillis() / 1000));
+        peerConnection.sendStanza(m);
+    }
+
+    /** The next stanza the peer got that holds the given key (others, such as GET_LANGUAGE, are skipped). */
+    private Map<String, String> peerReceives(String key) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Map<String, String> bodies = peerInbox.poll(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (bodies != null && bodies.containsKey(key)) {
+                return bodies;
+            }
+        }
+        throw new AssertionError("the peer got no message with " + key);
+    }
+
+    private void loadUserInfo(int userId) {
+        UserInfoResponse.UserInfoFull[] info = new UserInfoResponse.UserInfoFull[1];
+        Application.getInstance().getMainRequestQueue().add(new UserInfoRequest(userId,
+                r -> info[0] = r.getUserInfo(), e -> fail(String.valueOf(e)), Application.getInstance().getMainRequestQueue(), null));
+        waitFor(() -> info[0] != null);
+        peerInfo = info[0];
+    }
+
+    private UserInfoResponse.UserInfoFull peerInfo;
+
+    /** Opens the chat with the peer as the profile's chat button does, once the chat exists (its GET_LANGUAGE went out). */
+    private ChatActivity openChat() throws InterruptedException {
+        loadUserInfo(peer.id);
+        Intent intent = new Intent(Application.getInstance(), ChatActivity.class)
+                .putExtra("extra_user_profile_short", new Gson().toJson(peerInfo));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        peerReceives("GET_LANGUAGE");
+        waitFor(() -> !new Select().from(DBChat.class).where("jabber_id = ?", peer.jabber_id).execute().isEmpty());
+        ShadowLooper.idleMainLooper();
+        return chat;
+    }
+
+    private static <T extends View> T view(BaseActivity activity, int id) {
+        return (T) activity.getCurrentFragment().getView().findViewById(id);
+    }
+
+    private static void clickDialogItem(String label) {
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView items = ((AlertDialog) dialog).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (label.equals(items.getAdapter().getItem(i))) {
+                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog item " + label);
+    }
+
+    private static void assertFlag(Context context, String code, View flag) {
+        Drawable expected = ContextCompat.getDrawable(context,
+                context.getResources().getIdentifier(code, "drawable", context.getPackageName()));
+        assertSame(expected.getConstantState(), ((ImageView) flag).getDrawable().getConstantState());
+    }
+
+    private static void layoutAll(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+    }
+
+    private static List<String> texts(RecyclerView list) {
+        layoutAll(list);
+        List<String> out = new ArrayList<>();
+        collect(list, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String base64(String text) {
+        return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private static String decode(String base64) {
+        return new String(java.util.Base64.getMimeDecoder().decode(base64), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
