@@ -20,7 +20,9 @@ import android.widget.VideoView;
 
 import com.activeandroid.query.Select;
 import com.fenvitix.messenger.R;
+import com.fenvitix.messenger.modules.db.helpers.DBHelper;
 import com.fenvitix.messenger.modules.db.models.DBChat;
+import com.fenvitix.messenger.modules.auth.FuzdAccount;
 import com.fenvitix.messenger.modules.base.activities.BaseActivity;
 import com.fenvitix.messenger.modules.base.helpers.NavigationDrawerFragments;
 import com.fenvitix.messenger.modules.chat.activities.ChatActivity;
@@ -38,7 +40,6 @@ import com.google.android.gms.maps.MapView;
 import com.google.gson.Gson;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -51,6 +52,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import rx.Subscription;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -93,6 +96,32 @@ public class ChatFragmentTest {
         JabberMainManager.getInstance().disconnectAndDropConnection(false);
     }
 
+    /** Job 13: a message from the peer makes a chat row that opens the chat; a long press deletes the chat. */
+    @Test
+    public void chatsListShowsOpensAndDeletesChats() throws Exception {
+        start(1);
+        loadUserInfo(peer.id);
+        peerSends("CHAT", "1", "SOURCE_MESSAGE", base64("Hi there"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.show(NavigationDrawerFragments.CHATS, false);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = view(main, R.id.recycler_view);
+        waitFor(() -> texts(list).contains("Hi there"));
+        assertTrue(texts(list).contains(peer.username));
+
+        list.getChildAt(0).performClick();
+        Intent chatIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chatIntent.getComponent().getClassName());
+        RecyclerView messages = view(Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get(), R.id.recycler_view);
+        waitFor(() -> texts(messages).contains("Hi there"));
+
+        list.getChildAt(0).performLongClick();
+        clickDialogItem(main.getString(R.string.delete));
+        waitFor(() -> list.getAdapter().getItemCount() == 0
+                && view(main, R.id.empty_ui).getVisibility() == View.VISIBLE);
+    }
+
     /** Job 14: a typed text goes to the peer over XMPP and shows; the peer's reply shows below it. */
     @Test
     public void sendsTextAndShowsReply() throws Exception {
@@ -106,6 +135,33 @@ public class ChatFragmentTest {
 
         peerSends("CHAT", "1", "SOURCE_MESSAGE", base64("Hello you"));
         waitFor(() -> texts(messages).contains("Hello you"));
+    }
+
+    /** Job 14: to a German peer the text goes out with its translation; the row shows both with their flags. */
+    @Test
+    public void translatesForPeerOnAnotherLanguage() throws Exception {
+        start(2);
+        ChatActivity chat = openChat();
+        DBChat[] german = new DBChat[1];
+        Subscription updates = DBHelper.getInstance().getUpdatedChatsObs()
+                .filter(c -> "de".equals(c.language_code)).subscribe(c -> german[0] = c);
+        peerSends("SET_LANGUAGE", "de");
+        waitFor(() -> german[0] != null);
+        updates.unsubscribe();
+        ShadowLooper.idleMainLooper(); // the screen takes the updated chat on the main thread
+        RecyclerView messages = view(chat, R.id.recycler_view);
+        ((TextView) view(chat, android.R.id.text1)).setText("Good morning");
+        view(chat, R.id.chat_send_message).performClick();
+        Map<String, String> sent = peerReceives("TRANSLATED_MESSAGE");
+        assertEquals("Good morning", decode(sent.get("SOURCE_MESSAGE")));
+        assertEquals("[de] Good morning", decode(sent.get("TRANSLATED_MESSAGE")));
+        assertEquals("de", sent.get("TO"));
+
+        waitFor(() -> texts(messages).contains("[de] Good morning"));
+        View row = messages.findViewById(R.id.chat_message_text_translated);
+        assertEquals("Good morning", ((TextView) ((View) row.getParent().getParent()).findViewById(R.id.chat_message_text)).getText().toString());
+        assertFlag(chat, "en", messages.findViewById(R.id.chat_message_flag));
+        assertFlag(chat, "de", messages.findViewById(R.id.chat_message_flag_translated));
     }
 
     /** Job 14: a message that could not go out is retried from its menu; copy puts a text on the clipboard; delete removes it. */
@@ -139,6 +195,33 @@ public class ChatFragmentTest {
         messages.getChildAt(0).performClick();
         clickDialogItem(chat.getString(R.string.delete));
         waitFor(() -> !texts(messages).contains("Lost words"));
+    }
+
+    /** Job 15: a chosen photo is uploaded, sent to the peer as its url, shown, and opens the gallery when tapped. */
+    @Test
+    public void sendsAndShowsPhoto() throws Exception {
+        start(1);
+        ChatActivity chat = openChat();
+        RecyclerView messages = view(chat, R.id.recycler_view);
+        File photo = new File(chat.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        view(chat, R.id.chat_send_photo).performClick();
+        clickDialogItem(chat.getString(R.string.choose_existing));
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        String url = peerReceives("PHOTO").get("PHOTO");
+        assertTrue(url, url.startsWith(server.baseUrl() + "files/"));
+        waitFor(() -> {
+            layoutAll(messages);
+            return messages.findViewById(R.id.chat_message_photo) != null;
+        });
+        messages.findViewById(R.id.chat_message_photo).performClick();
+        Intent gallery = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PhotoGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(url, gallery.getStringExtra(PhotoGalleryActivity.EXTRA_PHOTO_URL));
     }
 
     /** Job 16: incoming gift, sticker, location, voicemail and video rows; the video row opens the player. */
@@ -183,10 +266,15 @@ public class ChatFragmentTest {
         peer = server.createUser(tag + "p@example.com", "secret", tag + "peer", 0, 28, peerLanguageId);
         peerConnection = connectPeer();
         TestSession.signIn(me.email, "secret");
-        waitFor(() -> {
-            XMPPConnection c = JabberMainManager.getInstance().getConnection();
-            return c != null && c.isAuthenticated();
-        });
+        // waits for the app's own login (synchronized), which adds the message listener only after login()
+        JabberMainManager jabber = JabberMainManager.getInstance();
+        jabber.blockingConnectAndLogin(FuzdAccount.getLoginResponse().getUserInfo());
+        if (!me.jabber_id.equals(XmppStringUtils.parseBareJid(jabber.getConnection().getUser()))) {
+            // a reconnect queued by an earlier test (with its user) ran after the sign-out: log in as this user
+            jabber.disconnectAndDropConnection(false);
+            jabber.blockingConnectAndLogin(FuzdAccount.getLoginResponse().getUserInfo());
+        }
+        assertTrue(jabber.getConnection().isAuthenticated());
     }
 
     private XMPPTCPConnection connectPeer() throws Exception {

@@ -1,0 +1,94 @@
+package com.fenvitix.messenger.modules.userprofile.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.AppCompatSpinner;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.fenvitix.messenger.R;
+import com.fenvitix.messenger.modules.base.activities.BaseActivity;
+import com.fenvitix.messenger.modules.userprofile.activities.UserProfileActivity;
+import com.fenvitix.messenger.testsupport.ApiStandIn;
+import com.fenvitix.messenger.testsupport.TestSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import fuzd.standin.FuzdServer;
+
+import static com.fenvitix.messenger.modules.userprofile.fragments.UserProfileFragmentTest.text;
+import static com.fenvitix.messenger.modules.userprofile.fragments.UserProfileFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+
+    /** One's own profile: general info, about and interests edited, saved on the server and shown back. */
+    @Test
+    public void editsOwnProfile() {
+        FuzdServer server = ApiStandIn.start();
+        String tag = "ep" + Long.toString(System.nanoTime(), 36);
+        FuzdServer.User me = server.createUser(tag + "@example.com", "secret", "Me " + tag, 1, 30, 1);
+        TestSession.signIn(me.email, "secret");
+        Intent intent = new Intent().putExtra("extra_user_profile_full", "{\"id\":" + me.id + "}");
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+        View view = profile.getCurrentFragment().getView();
+        waitFor(() -> text(view, R.id.userprofile_username).equals(me.username));
+        // one's own profile is recognised: the edit buttons are shown
+        assertEquals(View.VISIBLE, view.findViewById(R.id.userprofile_general_info_edit).getVisibility());
+
+        View edit = edit(profile, view, R.id.userprofile_general_info_edit);
+        ((EditText) edit.findViewById(R.id.userprofile_username)).setText("Renamed " + tag);
+        ((AppCompatSpinner) edit.findViewById(R.id.userprofile_language)).setSelection(3);
+        save(profile, edit);
+        assertEquals("Renamed " + tag, server.findUser(me.id).username);
+        assertEquals(4, server.findUser(me.id).language_id);
+        waitFor(() -> text(view, R.id.userprofile_username).equals("Renamed " + tag));
+        assertEquals("Spanish", text(view, R.id.userprofile_lang));
+
+        edit = edit(profile, view, R.id.userprofile_add_about);
+        ((EditText) edit.findViewById(R.id.userprofile_about)).setText("Hello there");
+        save(profile, edit);
+        assertEquals("Hello there", server.findUser(me.id).about);
+        waitFor(() -> text(view, R.id.userprofile_about).equals("Hello there"));
+
+        edit = edit(profile, view, R.id.userprofile_add_interests);
+        ((ViewGroup) edit.findViewById(R.id.interests_container)).getChildAt(0).performClick();
+        save(profile, edit);
+        assertEquals((Integer) 1, server.findUser(me.id).looking);
+        waitFor(() -> ((ViewGroup) view.findViewById(R.id.userprofile_interests_flow_layout)).getChildCount() == 1);
+        assertEquals("Chat", ((android.widget.TextView) ((ViewGroup) view.findViewById(
+                R.id.userprofile_interests_flow_layout)).getChildAt(0)).getText().toString());
+    }
+
+    /** Taps an edit button of the profile and starts the edit screen it asks for; returns its view. */
+    private static View edit(UserProfileActivity profile, View view, int buttonId) {
+        ShadowLooper.idleMainLooper();
+        view.findViewById(buttonId).performClick();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            BaseActivity screen = (BaseActivity) Robolectric.buildActivity(type, next).setup().get();
+            CURRENT = new Object[] {screen, next};
+            return screen.getCurrentFragment().getView();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object[] CURRENT;
+
+    /** Saves the edit screen and hands its result back to the profile, as Android would. */
+    private static void save(UserProfileActivity profile, View edit) {
+        BaseActivity screen = (BaseActivity) CURRENT[0];
+        edit.findViewById(R.id.userprofile_save_button).performClick();
+        waitFor(screen::isFinishing);
+        shadowOf(profile).receiveResult((Intent) CURRENT[1], shadowOf(screen).getResultCode(), null);
+    }
+}
