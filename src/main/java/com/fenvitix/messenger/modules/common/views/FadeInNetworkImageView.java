@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.animation.AlphaAnimation;
 
-import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.fenvitix.messenger.modules.common.Application;
 
@@ -32,11 +31,6 @@ public class FadeInNetworkImageView extends NetworkImageView {
 
     public void setImageUrl(String url) {
         setImageUrl(url, Application.getInstance().getMainImageLoader());
-    }
-
-    @Override
-    public void setImageUrl(String url, ImageLoader imageLoader) {
-        super.setImageUrl(url, imageLoader);
     }
 
     @Override

@@ -4,16 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.NetworkImageView;
-import com.fenvitix.messenger.modules.common.Application;
 
 /**
  * NetworkImageView for recycled list rows: NetworkImageView drops its image when detached from the window,
  * so this one loads its url again when it is attached again.
  */
-public class NetworkImageViewHacky extends NetworkImageView {
+public class NetworkImageViewHacky extends FadeInNetworkImageView {
 
-    private int mDefaultResId;
     private String mUrl;
     private ImageLoader mImageLoader;
 
@@ -29,29 +26,11 @@ public class NetworkImageViewHacky extends NetworkImageView {
         super(context, attrs, defStyle);
     }
 
-    public void setImageUrl(String url) {
-        setImageUrl(url, Application.getInstance().getMainImageLoader());
-    }
-
     @Override
     public void setImageUrl(String url, ImageLoader imageLoader) {
         mUrl = url;
         mImageLoader = imageLoader;
         super.setImageUrl(url, imageLoader);
-    }
-
-    @Override
-    public void setDefaultImageResId(int defaultImage) {
-        mDefaultResId = defaultImage;
-        super.setDefaultImageResId(defaultImage);
-    }
-
-    public void setDefaultImageOrNull() {
-        if (mDefaultResId != 0) {
-            setImageResource(mDefaultResId);
-        } else {
-            setImageBitmap(null);
-        }
     }
 
     @Override
