@@ -6,6 +6,7 @@ import android.support.v7.widget.AppCompatSpinner;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.fenvitix.messenger.R;
 import com.fenvitix.messenger.modules.base.activities.BaseActivity;
@@ -17,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import fuzd.standin.FuzdServer;
 
+import static com.fenvitix.messenger.modules.userprofile.fragments.UserProfileFragmentTest.hasText;
 import static com.fenvitix.messenger.modules.userprofile.fragments.UserProfileFragmentTest.text;
 import static com.fenvitix.messenger.modules.userprofile.fragments.UserProfileFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 
-    /** One's own profile: general info, about and interests edited, saved on the server and shown back. */
+    /** One's own profile: general info, about, interests and properties edited, saved on the server and shown back. */
     @Test
     public void editsOwnProfile() {
         FuzdServer server = ApiStandIn.start();
@@ -65,6 +68,25 @@ public class EditProfileTest {
         waitFor(() -> ((ViewGroup) view.findViewById(R.id.userprofile_interests_flow_layout)).getChildCount() == 1);
         assertEquals("Chat", ((android.widget.TextView) ((ViewGroup) view.findViewById(
                 R.id.userprofile_interests_flow_layout)).getChildAt(0)).getText().toString());
+
+        // properties: the body type row's menu (third row), third value
+        edit = edit(profile, view, R.id.userprofile_properties_edit);
+        ((ViewGroup) ((ViewGroup) edit.findViewById(R.id.content_ui)).getChildAt(0)).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView menu = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+        save(profile, edit);
+        assertEquals((Integer) 3, server.findUser(me.id).body_id);
+        waitFor(() -> hasText(view.findViewById(R.id.userprofile_properties_card_view), "Athletic and toned"));
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
     }
 
     /** Taps an edit button of the profile and starts the edit screen it asks for; returns its view. */
