@@ -9,6 +9,7 @@ import com.fenvitix.messenger.modules.auth.FuzdAccount;
 import com.fenvitix.messenger.modules.auth.activities.AuthActivity;
 import com.fenvitix.messenger.modules.auth.requests.LoginRequest;
 import com.fenvitix.messenger.modules.auth.responses.LoginResponse;
+import com.fenvitix.messenger.modules.common.Application;
 import com.fenvitix.messenger.modules.common.network.OkHttpStack;
 
 import org.robolectric.Robolectric;
@@ -28,10 +29,12 @@ public final class TestSession {
 
     /**
      * Starts signed out: the signed-in user and the XMPP connection are static in the app, so they outlive a test;
-     * this logs out as the app does (FuzdAccount.onLogout).
+     * this logs out as the app does (FuzdAccount.onLogout) and cancels the requests that Application.onCreate started
+     * for the user of the test before (a user info refresh landing later would overwrite the new user's data).
      */
     public static void signOut() {
         FuzdAccount.onLogout(RuntimeEnvironment.getApplication(), null);
+        Application.getInstance().getMainRequestQueue().cancelAll(request -> true);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
 import fuzd.standin.FuzdServer;
 
 import static com.fenvitix.messenger.modules.userprofile.fragments.UserProfileFragmentTest.text;
-import static com.fenvitix.messenger.modules.userprofile.fragments.UserProfileFragmentTest.waitFor;
+import static com.fenvitix.messenger.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
