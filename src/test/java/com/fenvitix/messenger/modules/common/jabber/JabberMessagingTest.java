@@ -71,7 +71,7 @@ public class JabberMessagingTest {
         CertificateFactory cf = CertificateFactory.getInstance("X.509");
         KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
         keyStore.load(null, null);
-        try (FileInputStream in = new FileInputStream("stubs/xmpp/certs/ca.crt")) {
+        try (FileInputStream in = new FileInputStream("src/main/res/raw/jabber_cert_ca.crt")) {
             keyStore.setCertificateEntry("ca", cf.generateCertificate(in));
         }
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
