@@ -1,5 +1,5 @@
 // Stand-in for the Fuzd API server (the real one cannot be had): a small HTTP server (JDK com.sun.net.httpserver
-// + Gson) with in-memory state, answering every endpoint the app calls (paths: HELPERS.md, notes/api.md section 4).
+// + Gson) with in-memory state, answering every endpoint the app calls (see the README's stand-ins).
 package fuzd.standin;
 
 import com.google.gson.Gson;
@@ -338,6 +338,16 @@ public class FuzdServer implements BiFunction<String, String, String> {
                 User u = id == null ? me : users.get(id);
                 if (u == null) return err(4, "User not found");
                 return result(ok(), full(u, me, "1".equals(p.get("with_friends"))));
+            }
+            case "user/info_by_jabber_id": {
+                for (User u : users.values()) {
+                    if (u.jabber_id.equals(p.get("jabber_id"))) {
+                        Map<String, Object> r = ok();
+                        r.put("user", full(u, me, false));
+                        return r;
+                    }
+                }
+                return err(4, "User not found");
             }
             case "user/search": return search(me, p);
             case "user/edit": edit(me, p, false); return ok();

@@ -1,8 +1,11 @@
 package com.fenvitix.messenger.modules.db.helpers;
 
 import com.activeandroid.query.Select;
+import com.android.volley.RequestQueue;
 import com.fenvitix.messenger.modules.auth.FuzdAccount;
 import com.fenvitix.messenger.modules.auth.responses.LoginResponse;
+import com.fenvitix.messenger.modules.chat.requests.UserInfoByJabberIdRequest;
+import com.fenvitix.messenger.modules.common.Application;
 import com.fenvitix.messenger.modules.common.helpers.FLog;
 import com.fenvitix.messenger.modules.common.helpers.NotificationHelper;
 import com.fenvitix.messenger.modules.common.jabber.JabberSendMessagesManager;
@@ -80,7 +83,7 @@ public class DBHelper {
             return;
         }
         String messageId = message.getStanzaId();
-        if (messageId != null && !new Select().from(DBMessage.class).where("message_id = ?", messageId).execute().isEmpty()) {
+        if (messageId != null && isStored(ownJabberId, messageId)) {
             FLog.d(getClass().getSimpleName() + " parseAndSave: duplicate " + messageId + " dropped");
             return;
         }
@@ -107,6 +110,9 @@ public class DBHelper {
             chat.current_jabber_id = ownJabberId;
             chat.jabber_id = peerJabberId;
             chat.user = findUser(peerJabberId);
+            if (chat.user == null) {
+                requestUser(peerJabberId);
+            }
         }
         if (incoming && dbMessage.set_language != null) {
             chat.language_code = dbMessage.set_language;
@@ -135,6 +141,16 @@ public class DBHelper {
         if (dbMessage.isCallRequest()) {
             runInBackground(() -> JabberSendMessagesManager.getInstance().sendCallCancelRequest(dbMessage));
         }
+    }
+
+    /**
+     * Asks the server for the user of an unknown peer; the answer is kept and attached to the chat
+     */
+    private void requestUser(String jabberId) {
+        RequestQueue queue = Application.getInstance().getMainRequestQueue();
+        queue.add(new UserInfoByJabberIdRequest(jabberId, response -> saveUser(response.user),
+                error -> FLog.e(getClass().getSimpleName() + " no user for " + jabberId + ": " + error),
+                queue, () -> requestUser(jabberId)));
     }
 
     private void runInBackground(Runnable action) {
@@ -178,12 +194,17 @@ public class DBHelper {
      * Keeps the users of a user info answer as DBUsers and attaches them to their chats
      */
     public synchronized void handleUserInfoResponse(UserInfoResponse response) {
-        String ownJabberId = getOwnJabberId();
         for (UserInfoResponse.UserInfoFull userInfo : response.result) {
-            String jabberId = bareJid(userInfo.jabber_id);
-            if (jabberId == null) {
-                continue;
-            }
+            saveUser(userInfo);
+        }
+    }
+
+    /**
+     * Keeps a user as a DBUser and attaches it to the current user's chat with them
+     */
+    private synchronized void saveUser(UserInfoResponse.UserInfoFull userInfo) {
+        String jabberId = bareJid(userInfo.jabber_id);
+        if (jabberId != null) {
             DBUser user = findUser(jabberId);
             if (user == null) {
                 user = new DBUser();
@@ -198,6 +219,7 @@ public class DBHelper {
             user.updateTime = new Date();
             user.save();
 
+            String ownJabberId = getOwnJabberId();
             if (ownJabberId != null) {
                 DBChat chat = findChat(ownJabberId, jabberId);
                 if (chat != null) {
@@ -214,6 +236,19 @@ public class DBHelper {
         int count = ownJabberId == null ? 0 : new Select().from(DBMessage.class)
                 .where("is_unread = 1 and to_jabber_id = ?", ownJabberId).execute().size();
         mUnreadCount.onNext(count);
+    }
+
+    /**
+     * Whether a message of this id is stored in the chats of the given user (other accounts keep their own copies)
+     */
+    private boolean isStored(String ownJabberId, String messageId) {
+        List<DBMessage> messages = new Select().from(DBMessage.class).where("message_id = ?", messageId).execute();
+        for (DBMessage stored : messages) {
+            if (!new Select().from(DBChat.class).where("Id = ? and current_jabber_id = ?", stored.chat_id, ownJabberId).execute().isEmpty()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private DBChat findChat(String ownJabberId, String jabberId) {

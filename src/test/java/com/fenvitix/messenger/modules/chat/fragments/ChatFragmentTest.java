@@ -96,19 +96,20 @@ public class ChatFragmentTest {
         JabberMainManager.getInstance().disconnectAndDropConnection(false);
     }
 
-    /** Job 13: a message from the peer makes a chat row that opens the chat; a long press deletes the chat. */
+    /**
+     * Job 13: a message from a peer the user never looked up makes a chat row with the peer's name that opens the
+     * chat; a long press deletes the chat.
+     */
     @Test
     public void chatsListShowsOpensAndDeletesChats() throws Exception {
         start(1);
-        loadUserInfo(peer.id);
         peerSends("CHAT", "1", "SOURCE_MESSAGE", base64("Hi there"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.show(NavigationDrawerFragments.CHATS, false);
         ShadowLooper.idleMainLooper();
         RecyclerView list = view(main, R.id.recycler_view);
-        waitFor(() -> texts(list).contains("Hi there"));
-        assertTrue(texts(list).contains(peer.username));
+        waitFor(() -> texts(list).contains("Hi there") && texts(list).contains(peer.username));
 
         list.getChildAt(0).performClick();
         Intent chatIntent = shadowOf(main).getNextStartedActivity();

@@ -40,6 +40,10 @@ public class FuzdApi {
             public static final String URL = url("user/info");
         }
 
+        public static class UserInfoByJabberId {
+            public static final String URL = url("user/info_by_jabber_id");
+        }
+
         public static class Search {
             public static final String URL = url("user/search");
         }
