@@ -40,6 +40,8 @@ public class DBHelperTest {
         message.setFrom(ann.jabber_id);
         message.addBody("CHAT", "1");
         message.addBody("SOURCE_MESSAGE", "SGkgRGFu");
+        message.addBody("FROM", "en");
+        message.addBody("TIME", String.valueOf(System.currentTimeMillis() / 1000));
 
         TestSession.signIn(ann.email, "secret");
         DBHelper.getInstance().parseAndSave(message, dan.id, true);
