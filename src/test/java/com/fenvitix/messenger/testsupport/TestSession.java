@@ -24,17 +24,26 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestSession {
 
+    /** The Application of the test before, whose requests may still be running. */
+    private static Application previous;
+
     private TestSession() {
     }
 
     /**
      * Starts signed out: the signed-in user and the XMPP connection are static in the app, so they outlive a test;
      * this logs out as the app does (FuzdAccount.onLogout) and cancels the requests that Application.onCreate started
-     * for the user of the test before (a user info refresh landing later would overwrite the new user's data).
+     * for the user of the test before (a user info refresh landing later would overwrite the new user's data), and
+     * stops the main queue of the test before's Application (a re-login answered there would land in this test).
      */
     public static void signOut() {
         FuzdAccount.onLogout(RuntimeEnvironment.getApplication(), null);
-        Application.getInstance().getMainRequestQueue().cancelAll(request -> true);
+        if (previous != null && previous != Application.getInstance()) {
+            previous.getMainRequestQueue().cancelAll(request -> true);
+            previous.getMainRequestQueue().stop();
+        }
+        previous = Application.getInstance();
+        previous.getMainRequestQueue().cancelAll(request -> true);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
