@@ -30,6 +30,7 @@ import com.fenvitix.messenger.modules.common.views.CropImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class CropPhotoActivity extends AppCompatActivity {
 
@@ -149,13 +150,14 @@ public class CropPhotoActivity extends AppCompatActivity {
                 bitmap = cropImageView.getCroppedBitmap();
 
             } catch (OutOfMemoryError | Exception e2) {
-                e.printStackTrace();
+                e2.printStackTrace();
 
-                CrashlyticsHelper.logException(new RuntimeException(this.getClass().getSimpleName() + " error getCroppedBitmap " + e));
+                CrashlyticsHelper.logException(new RuntimeException(this.getClass().getSimpleName() + " error getCroppedBitmap " + e2));
 
                 if (bitmap == null) {
                     mUiStateController.setUiStateError();
                     errorLabel.setText(R.string.error);
+                    return;
                 }
             }
 
@@ -164,13 +166,16 @@ public class CropPhotoActivity extends AppCompatActivity {
         final Uri outputUri = getIntent().getParcelableExtra("output_uri");
         File file = UriParseUtils.getFile(this, outputUri);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            fos.close();
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+                throw new IOException("bitmap not written to " + file);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            mUiStateController.setUiStateError();
+            errorLabel.setText(R.string.error);
+            return;
         }
 
         Intent data = new Intent();

@@ -10,6 +10,7 @@ import com.fenvitix.messenger.modules.common.Application;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -97,10 +98,14 @@ public class ContentUtils {
                 _context = Application.getInstance();
             }
             final Response response = okHttpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.body().close();
+                return null;
+            }
             final File content = new File(_context.getCacheDir(), filePath);
-            final BufferedSink sink = Okio.buffer(Okio.sink(content));
-            sink.writeAll(response.body().source());
-            sink.close();
+            try (BufferedSink sink = Okio.buffer(Okio.sink(content)); ResponseBody body = response.body()) {
+                sink.writeAll(body.source());
+            }
 
             return content;
         } catch (IOException ex) {
@@ -140,17 +145,14 @@ public class ContentUtils {
     }
 
     public static void copy(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     public static void safeDownloadFileObs(final String imagePath, Action1<String> onNext,
@@ -166,6 +168,7 @@ public class ContentUtils {
                     ContentUtils.copy(fileInCache, fileInPicturesDir);
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    fileInPicturesDir.delete();
                 }
 
                 if (fileInPicturesDir.exists()) {

@@ -90,7 +90,7 @@ public class FuzdParserHelper {
 
       public static List<String> listFrom(Integer looking) {
         String s = stringFrom(looking);
-        return new ArrayList<>(Arrays.asList(s.split(SEPARATOR)));
+        return s.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(s.split(SEPARATOR)));
       }
 
     }

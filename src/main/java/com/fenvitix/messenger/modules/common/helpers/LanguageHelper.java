@@ -26,9 +26,8 @@ public class LanguageHelper {
     private static LanguageHelper instance;
 
     private LanguageHelper() {
-        InputStream inputStream = Application.getInstance().getResources().openRawResource(R.raw.languages);
         byte[] buffer;
-        try {
+        try (InputStream inputStream = Application.getInstance().getResources().openRawResource(R.raw.languages)) {
             buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             String languages = new String(buffer);

@@ -8,7 +8,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -34,8 +33,7 @@ public class PhotoUtils {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inScaled = false;
 
-                Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(file),
-                        null, options);
+                Bitmap bmp = BitmapFactory.decodeFile(file.getPath(), options);
                 Bitmap resultBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
                         bmp.getHeight(), mat, true);
 
@@ -105,8 +103,9 @@ public class PhotoUtils {
             Bitmap src = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
 
             int quality = 90;
-            FileOutputStream out = new FileOutputStream(resultFile);
-            src.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            try (FileOutputStream out = new FileOutputStream(resultFile)) {
+                src.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            }
         } catch (OutOfMemoryError | Exception e) {
             e.printStackTrace();
             return ContentUtils.getNotExitingFile();
@@ -130,7 +129,7 @@ public class PhotoUtils {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
 
             return angle == 0 ? bitmap : Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                     bitmap.getHeight(), mat, true);

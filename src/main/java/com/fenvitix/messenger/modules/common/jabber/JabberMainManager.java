@@ -12,6 +12,7 @@ import com.fenvitix.messenger.modules.common.broadcastreceivers.ConnectivityChan
 import com.fenvitix.messenger.modules.common.helpers.FLog;
 import com.fenvitix.messenger.modules.db.helpers.DBHelper;
 import com.fenvitix.messenger.modules.userprofile.responses.UserInfoResponse;
+import com.squareup.okhttp.internal.tls.OkHostnameVerifier;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -122,7 +123,7 @@ public class JabberMainManager {
                         .setCustomSSLContext(mSSLContext)
                         .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
                         .setDebuggerEnabled(true)
-                        .setHostnameVerifier((hostname, session) -> hostname.equals("xmpp.example"))
+                        .setHostnameVerifier((hostname, session) -> hostname.equals("xmpp.example") && OkHostnameVerifier.INSTANCE.verify(hostname, session))
                         .build();
                 mConnection = new XMPPTCPConnection(config);
             }
@@ -193,7 +194,7 @@ public class JabberMainManager {
             isConnectionNeeded = false;
         }
 
-        if (mConnection != null && mConnection.isAuthenticated()) {
+        if (mConnection != null && mConnection.isConnected()) {
             FLog.d(this.getClass().getSimpleName() + " disconnectAndDropConnection: disconnect");
             mConnection.disconnect();
         } else {

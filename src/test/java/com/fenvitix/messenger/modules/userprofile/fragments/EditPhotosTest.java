@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.fenvitix.messenger.R;
 import com.fenvitix.messenger.modules.common.activities.CropPhotoActivity;
+import com.fenvitix.messenger.modules.common.helpers.ContentUtils;
 import com.fenvitix.messenger.modules.userprofile.activities.EditPhotosActivity;
 import com.fenvitix.messenger.modules.userprofile.activities.UserProfileActivity;
 import com.fenvitix.messenger.testsupport.ApiStandIn;
@@ -28,6 +29,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -36,6 +45,8 @@ import fuzd.standin.FuzdServer;
 import static com.fenvitix.messenger.modules.userprofile.fragments.UserProfileFragmentTest.text;
 import static com.fenvitix.messenger.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +55,7 @@ public class EditPhotosTest {
     /** Job 12, from one's own profile: avatar picked and cropped, then a photo added and removed. */
     @Test
     public void setsAvatarAddsAndRemovesPhoto() throws Exception {
+        List<String> openBefore = openPictures();
         FuzdServer server = ApiStandIn.start();
         String tag = "eph" + Long.toString(System.nanoTime(), 36);
         FuzdServer.User me = server.createUser(tag + "@example.com", "secret", "Me " + tag, 1, 30, 1);
@@ -76,6 +88,10 @@ public class EditPhotosTest {
         pickFromGallery(screen);
         waitFor(() -> server.findUser(me.id).photos.size() == 2);
         waitFor(() -> grid.getChildAt(0).findViewById(R.id.image) != null);
+        // the pictures read, cropped and resized on the way are closed again
+        List<String> stillOpen = openPictures();
+        stillOpen.removeAll(openBefore);
+        assertEquals(Collections.emptyList(), stillOpen);
 
         // and removed (RemovePhotoRequest) after the confirmation
         grid.getChildAt(0).findViewById(R.id.photo_card).performClick();
@@ -83,6 +99,41 @@ public class EditPhotosTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.findUser(me.id).photos.size() == 1);
         waitFor(() -> grid.getChildAt(0).findViewById(R.id.image) == null);
+    }
+
+    /** A crop that cannot be written shows the error and hands back no picture; a picture answered 404 is no file. */
+    @Test
+    public void failedCropAndDownloadAreNoSuccess() throws Exception {
+        File picture = File.createTempFile("gallery", ".jpg");
+        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        Intent intent = new Intent().putExtra("source_uri", Uri.fromFile(picture))
+                .putExtra("output_uri", Uri.fromFile(new File(picture.getPath() + ".gone", "crop.jpg")));
+        CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, intent).setup().get();
+        crop.findViewById(R.id.crop_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(crop.isFinishing());
+        assertEquals(View.VISIBLE, crop.findViewById(R.id.error_ui).getVisibility());
+
+        ApiStandIn.start();
+        assertNull(ContentUtils.downloadFile(null, System.getProperty("fuzd.base_url") + "files/gone.jpg", "gone"));
+    }
+
+    /** The pictures (.jpg files, deleted ones too) that this process holds open. */
+    private static List<String> openPictures() throws Exception {
+        List<String> open = new ArrayList<>();
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    String target = Files.readSymbolicLink(fd).toString();
+                    if (target.contains(".jpg")) {
+                        open.add(target);
+                    }
+                } catch (IOException closedMeanwhile) {
+                    // the directory stream's own descriptor, or one closed while listing
+                }
+            }
+        }
+        return open;
     }
 
     /** Chooses "Choose existing" in the pick dialog and hands a picture back as the gallery would. */

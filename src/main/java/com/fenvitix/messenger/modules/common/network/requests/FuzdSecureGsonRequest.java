@@ -39,9 +39,11 @@ public class FuzdSecureGsonRequest<T extends FuzdBaseResponse> extends FuzdBaseR
                 // login request
                 if (retryRequestQueue == null) {
                     FLog.w("retryRequestQueue is null!");
+                    errorListener.onErrorResponse(error);
                 } else if (FuzdAccount.getInstance(Application.getInstance()) == null) {
                     FLog.w("FuzdAccount.getInstance() is null!");
                     CrashlyticsHelper.logException(new RuntimeException("FuzdAccount.getInstance() is null!"));
+                    errorListener.onErrorResponse(error);
                 } else {
                     retryRequestQueue.add(
                             FuzdApiHelper.getRequestForRelogin(
