@@ -50,8 +50,8 @@ public class ChatActivity extends BaseNavDrawerActivity {
             String userInfoString = extraBundle.getString("u", "");
             Gson gson = new Gson();
             userInfo = gson.fromJson(userInfoString, PushUserInfo.class);
-            if (userInfo.custom.from_id.equals(opponentId)) {
-                // the opponent is the same. no change is needed
+            if (null == userInfo || userInfo.custom.from_id.equals(opponentId)) {
+                // no user info received, or the opponent is the same. no change is needed
                 return;
             }
         }

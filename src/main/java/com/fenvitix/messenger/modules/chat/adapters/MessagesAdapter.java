@@ -101,6 +101,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
     private Func1<DBMessage, Boolean> isVisibleChatMessage;
     private Action1<ListItem> onClickCallback;
     private Observable<Object> takeUntil;
+    // the stored messages are loaded once: a resubscription after an error must not add them again
+    private boolean initialLoaded;
 
     public MessagesAdapter(Context context, UiStateController uiStateController, UserInfoResponse.UserInfoFull opponentUser, Observable<Object> takeUntil,
                            DBChat chat, Bundle savedInstanceState, ChatFragment chatFragment) {
@@ -144,7 +146,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
 
         Observable<List<ListItem>> newMessagesObservable = dbHelper.getNewMessagesObs().
                 subscribeOn(Schedulers.io()).
-                mergeWith(initialItems).
+                mergeWith(initialItems.subscribeOn(Schedulers.io())).
                 onBackpressureBuffer().
                 takeUntil(takeUntil).
                 filter(isVisibleFilter).
@@ -161,11 +163,12 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
 
     final void loadInitial(Subscriber<? super DBMessage> subscriber) {
         List<DBMessage> result;
-        if(chat != null) {
+        if(chat != null && !initialLoaded) {
             result = new Select().from(DBMessage.class).where("chat_id = ?", chat.getId()).execute();
         } else {
             result = new ArrayList<>();
         }
+        initialLoaded = true;
         for (DBMessage dbmsg : result) {
             subscriber.onNext(dbmsg);
         }
@@ -849,6 +852,12 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
             super(itemView, onClick, adapter);
 
             mp = new MediaPlayer();
+            adapter.takeUntil.take(1).subscribe(o -> {
+                if (subscription != null) {
+                    subscription.unsubscribe();
+                }
+                mp.release();
+            });
 
             background.setOnClickListener((View v) -> playOrStop());
         }

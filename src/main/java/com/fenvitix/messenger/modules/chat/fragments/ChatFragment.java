@@ -81,6 +81,9 @@ public class ChatFragment extends BaseDrawerToggleToolbarFragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (null != savedInstanceState) {
+            mCurrentPhotoPath = savedInstanceState.getString("current_photo_path");
+        }
         final String userInfoStr = getArguments().getString("extra_user_profile_short");
         if (null != userInfoStr) {
             mOpponentUser = new Gson().fromJson(userInfoStr, UserInfoResponse.UserInfoFull.class);
@@ -97,6 +100,9 @@ public class ChatFragment extends BaseDrawerToggleToolbarFragment {
 
 
     final void loadOpponentUser() {
+        if (null == mPushInfo) {
+            return;
+        }
         final UserInfoRequest userInfoRequest = new UserInfoRequest(mPushInfo.custom.from_id,
                 response -> {
                     FLog.d(getClass().getSimpleName() + " loadOpponentUser loaded");
@@ -120,6 +126,7 @@ public class ChatFragment extends BaseDrawerToggleToolbarFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.savedInstanceState = savedInstanceState;
+        mUIUpdatedWithUserInfo = false;
         mapViews.clear();
         mUiStateController = new UiStateController.Builder()
                 .withLoadingUi(view.findViewById(R.id.chat_loading_ui))
@@ -238,6 +245,7 @@ public class ChatFragment extends BaseDrawerToggleToolbarFragment {
         DBHelper.getInstance().getUpdatedChatsObs()
                 .filter((final DBChat dbChat) -> mOpponentUser.jabber_id.equals(dbChat.jabber_id))
                 .observeOn(AndroidSchedulers.mainThread())
+                .takeUntil(mOnDestroyViewObservable)
                 .subscribe(this::updateChat);
         JabberSendMessagesManager.getInstance().asyncGetLanguage(mOpponentUser.jabber_id, mOpponentUser.id);
     }
@@ -376,7 +384,7 @@ public class ChatFragment extends BaseDrawerToggleToolbarFragment {
     }
 
     public Integer getOpponentId() {
-        return null != mOpponentUser ? mOpponentUser.id : mPushInfo.custom.from_id;
+        return null != mOpponentUser ? mOpponentUser.id : null != mPushInfo ? mPushInfo.custom.from_id : null;
     }
 
     @Override
@@ -421,6 +429,12 @@ public class ChatFragment extends BaseDrawerToggleToolbarFragment {
         } else {
             Toasts.safeShowShortToast(getActivity(), R.string.error);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("current_photo_path", mCurrentPhotoPath);
     }
 
     @Override

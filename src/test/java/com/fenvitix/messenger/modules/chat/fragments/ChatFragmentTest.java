@@ -3,11 +3,20 @@ package com.fenvitix.messenger.modules.chat.fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -50,14 +59,18 @@ import org.junit.runner.RunWith;
 import org.jxmpp.util.XmppStringUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import rx.Subscription;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
@@ -73,7 +86,9 @@ import fuzd.standin.FuzdServer;
 
 import static com.fenvitix.messenger.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -198,7 +213,10 @@ public class ChatFragmentTest {
         waitFor(() -> !texts(messages).contains("Lost words"));
     }
 
-    /** Job 15: a chosen photo is uploaded, sent to the peer as its url, shown, and opens the gallery when tapped. */
+    /**
+     * Job 15: a chosen photo is uploaded, sent to the peer as its url, shown, and opens the gallery when tapped; a
+     * photo taken with the camera goes out too, though the screen was recreated while the camera was open.
+     */
     @Test
     public void sendsAndShowsPhoto() throws Exception {
         start(1);
@@ -223,15 +241,38 @@ public class ChatFragmentTest {
         Intent gallery = shadowOf(chat).getNextStartedActivity();
         assertEquals(PhotoGalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(url, gallery.getStringExtra(PhotoGalleryActivity.EXTRA_PHOTO_URL));
+
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(chat.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        view(chat, R.id.chat_send_photo).performClick();
+        clickDialogItem(chat.getString(R.string.take_photo));
+        ShadowActivity.IntentForResult capture = shadowOf(chat).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        chatController.recreate();
+        shadowOf(chatController.get()).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        String taken = peerReceives("PHOTO").get("PHOTO");
+        assertTrue(taken, taken.startsWith(server.baseUrl() + "files/") && !taken.equals(url));
     }
 
-    /** Job 16: incoming gift, sticker, location, voicemail and video rows; the video row opens the player. */
+    /**
+     * Job 16: incoming gift, sticker, location, voicemail and video rows; the video row opens the player; closing the
+     * chat releases the voicemail rows' players.
+     */
     @Test
     public void showsIncomingMediaAndPlaysVideo() throws Exception {
         start(1);
         ChatActivity chat = openChat();
         RecyclerView messages = view(chat, R.id.recycler_view);
         String files = server.baseUrl() + "files/";
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(created));
         peerSends("GIFT", files + "gift.png");
         peerSends("STICKER", files + "sticker.png");
         peerSends("LOCATION", "1", "LOCATION_LATITUDE", "52.52", "LOCATION_LONGITUDE", "13.40");
@@ -248,6 +289,7 @@ public class ChatFragmentTest {
         });
         assertNotNull(((MapView) messages.findViewById(R.id.chat_message_location)).getMap());
         assertEquals("0:07", ((TextView) messages.findViewById(R.id.chat_message_voicemail_label)).getText().toString());
+        ShadowMediaPlayer.setCreateListener(null);
 
         messages.findViewById(R.id.chat_message_video).performClick();
         Intent player = shadowOf(chat).getNextStartedActivity();
@@ -255,9 +297,86 @@ public class ChatFragmentTest {
         VideoPlayerActivity playerActivity = Robolectric.buildActivity(VideoPlayerActivity.class, player).setup().get();
         VideoView video = view(playerActivity, R.id.video_view);
         assertEquals(files + "clip.mp4", shadowOf(video).getVideoURIString());
+
+        chatController.pause().stop().destroy();
+        assertFalse(players.isEmpty());
+        for (MediaPlayer voice : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(voice).getState());
+        }
+    }
+
+    /** Job 14: a closed chat screen is let go: the chat's updates no longer hold it. */
+    @Test
+    public void closedChatScreenIsLetGo() throws Exception {
+        start(1);
+        openChat();
+        WeakReference<Fragment> closed = new WeakReference<>(chatController.get().getCurrentFragment());
+        chatController.pause().stop().destroy();
+        chatController = null;
+        waitFor(() -> {
+            System.gc();
+            return closed.get() == null;
+        });
+    }
+
+    /**
+     * Job 18: a chat intent whose push data lacks its user info opens a chat screen without crashing, and leaves an
+     * open chat as it is.
+     */
+    @Test
+    public void chatIntentWithoutPushUserInfo() throws Exception {
+        start(1);
+        Intent noUserInfo = new Intent(Application.getInstance(), ChatActivity.class).putExtra("origin_bundle", new Bundle());
+        ChatActivity bare = Robolectric.buildActivity(ChatActivity.class, noUserInfo).setup().get();
+        assertNull(((ChatFragment) bare.getCurrentFragment()).getOpponentId());
+
+        openChat();
+        chatController.newIntent(noUserInfo);
+        ShadowLooper.idleMainLooper();
+        assertEquals((Integer) peer.id, ((ChatFragment) chatController.get().getCurrentFragment()).getOpponentId());
     }
 
     // ---- helpers ----
+
+    /** The device's media provider, as far as Android needs it to pass a camera its file (file uris stay as they are). */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     private void start(int peerLanguageId) throws Exception {
         server = ApiStandIn.start();
@@ -338,13 +457,15 @@ public class ChatFragmentTest {
     }
 
     private UserInfoResponse.UserInfoFull peerInfo;
+    private ActivityController<ChatActivity> chatController;
 
     /** Opens the chat with the peer as the profile's chat button does, once the chat exists (its GET_LANGUAGE went out). */
     private ChatActivity openChat() throws InterruptedException {
         loadUserInfo(peer.id);
         Intent intent = new Intent(Application.getInstance(), ChatActivity.class)
                 .putExtra("extra_user_profile_short", new Gson().toJson(peerInfo));
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        chatController = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity chat = chatController.get();
         peerReceives("GET_LANGUAGE");
         waitFor(() -> !new Select().from(DBChat.class).where("jabber_id = ?", peer.jabber_id).execute().isEmpty());
         ShadowLooper.idleMainLooper();
