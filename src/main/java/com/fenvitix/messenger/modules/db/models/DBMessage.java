@@ -263,7 +263,7 @@ public class DBMessage extends Model {
     }
 
     public boolean isRead() {
-        return successful;
+        return null == is_unread || 0 == is_unread;
     }
 
     @Override

@@ -113,7 +113,7 @@ public class CustomPushService extends PushGCMIntentService {
             if (TextUtils.isEmpty(locInfo)) {
                 return;
             } else {
-                final PushLocParams loc = new Gson().fromJson(locInfo.replaceAll("-", "_"), PushLocParams.class);
+                final PushLocParams loc = new Gson().fromJson(locInfo.replaceAll("\"loc-(key|args)\"\\s*:", "\"loc_$1\":"), PushLocParams.class);
 
                 final String localizedText = ResourcesUtils.getString(loc.loc_key);
                 title = String.format(localizedText, loc.loc_args.get(0));
