@@ -78,7 +78,7 @@ public class PasswordRecoveryFragment extends BaseAuthFragment {
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             boolean result = false;
             if (actionId == EditorInfo.IME_NULL) {
-                if (mRecovery.isEnabled()) {
+                if (mRecovery.isEnabled() && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     onRecoveryClick();
                 }
                 result = true;

@@ -72,7 +72,7 @@ public class SignUpAgeFragment extends BaseAuthFragment {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_NULL) {
-                if (continueButton.isEnabled()) {
+                if (continueButton.isEnabled() && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     onContinueClick();
                 }
                 return true;

@@ -95,7 +95,7 @@ public class SignUpPasswordFragment extends BaseAuthFragment {
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             boolean handled = false;
             if (actionId == EditorInfo.IME_NULL) {
-                if (continueButton.isEnabled())
+                if (continueButton.isEnabled() && (event == null || event.getAction() == KeyEvent.ACTION_DOWN))
                     onContinueClick();
 
                 handled = true;

@@ -48,6 +48,15 @@ public class SignUpPhotoFragment extends BaseAuthFragment {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
+    }
+
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // the camera app may outlive this process: its result needs the path again
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {

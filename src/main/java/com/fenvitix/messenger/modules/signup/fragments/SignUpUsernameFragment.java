@@ -80,8 +80,8 @@ public class SignUpUsernameFragment extends BaseAuthFragment {
             boolean result = false;
             if (actionId == EditorInfo.IME_NULL) {
                 result = true;
-                if (continueButton.isEnabled()) {
-                    // Enter click
+                if (continueButton.isEnabled() && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
+                    // Enter click (its key-up comes here too)
                     onContinueClick();
                 }
             }

@@ -99,14 +99,18 @@ public class EditAboutFragment extends BaseDrawerToggleToolbarFragment {
             RequestQueue mRequestQueue = Application.getInstance().getMainRequestQueue();
             EditProfileRequest request = new EditProfileRequest(
                     (EditProfileResponse response1) -> {
-                        // Success!
-                        ((BaseNavDrawerActivity) getActivity()).
-                                toolbarBackPressed();
+                        // Success! (the screen may be gone by now)
+                        if (isAdded()) {
+                            ((BaseNavDrawerActivity) getActivity()).
+                                    toolbarBackPressed();
+                        }
                     },
                     (VolleyError error1) -> {
                         // Error
-                        mUiStateController.setUiStateContent();
-                        saveButton.setVisibility(View.VISIBLE);
+                        if (hasView()) {
+                            mUiStateController.setUiStateContent();
+                            saveButton.setVisibility(View.VISIBLE);
+                        }
                         FuzdApiHelper.showAlertOnError(error1, EditAboutFragment.this);
                     },
                     model,

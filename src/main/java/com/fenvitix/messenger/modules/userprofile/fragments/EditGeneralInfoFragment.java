@@ -135,9 +135,9 @@ public class EditGeneralInfoFragment extends BaseDrawerToggleToolbarFragment {
 
     final void save() {
         String newUsername = editUserName.getText().toString().trim();
-        final String newAge = editAge.getSelectedItem().toString();
-        final boolean unchanged = isNothingChanged(newUsername, newAge);
-        if (unchanged) { //if nothing changed - just go back
+        final String newAge = String.valueOf(editAge.getSelectedItem());
+        final boolean unchanged = userInfo == null || isNothingChanged(newUsername, newAge);
+        if (unchanged) { //if nothing changed (or no profile to edit) - just go back
             ((BaseNavDrawerActivity) getActivity()).toolbarBackPressed();
             return;
         } else {
@@ -154,11 +154,15 @@ public class EditGeneralInfoFragment extends BaseDrawerToggleToolbarFragment {
                 .take(1).toBlocking().first().id);
         final RequestQueue mainRequestQueue = Application.getInstance().getMainRequestQueue();
         mainRequestQueue.add(new EditProfileRequest(response -> {
-            ((BaseNavDrawerActivity) getActivity()).toolbarBackPressed();
+            if (isAdded()) {
+                ((BaseNavDrawerActivity) getActivity()).toolbarBackPressed();
+            }
             FuzdAccount.asyncRefreshUserInfoNetwork();
         }, error -> {
-            mUiStateController.setUiStateContent();
-            saveButton.setVisibility(View.VISIBLE);
+            if (hasView()) {
+                mUiStateController.setUiStateContent();
+                saveButton.setVisibility(View.VISIBLE);
+            }
             FuzdApiHelper.showAlertOnError(error, this);
         }, userEditModel, mainRequestQueue, () -> save()));
     }

@@ -124,8 +124,8 @@ public class EditInterestsFragment extends BaseDrawerToggleToolbarFragment {
 
     @OnClick(R.id.userprofile_save_button)
     public void onSaveClicked() {
-        Integer newLooking = FuzdParserHelper.UserInfo.Looking.fromList(userValues);
-        if (newLooking.equals(userInfo.looking)) {
+        Integer newLooking = userInfo == null ? null : FuzdParserHelper.UserInfo.Looking.fromList(userValues);
+        if (userInfo == null || newLooking.equals(userInfo.looking)) {
             ((BaseNavDrawerActivity)getActivity()).toolbarBackPressed();
         } else {
             isChanged = true;
@@ -135,10 +135,16 @@ public class EditInterestsFragment extends BaseDrawerToggleToolbarFragment {
             model.setLooking(newLooking);
 
             RequestQueue mainRequestQueue = Application.getInstance().getMainRequestQueue();
-            mainRequestQueue.add(new EditProfileRequest(response -> ((BaseNavDrawerActivity) getActivity()).toolbarBackPressed(),
+            mainRequestQueue.add(new EditProfileRequest(response -> {
+                        if (isAdded()) {
+                            ((BaseNavDrawerActivity) getActivity()).toolbarBackPressed();
+                        }
+                    },
                     error -> {
-                        mUiStateController.setUiStateContent();
-                        saveButton.setVisibility(View.VISIBLE);
+                        if (hasView()) {
+                            mUiStateController.setUiStateContent();
+                            saveButton.setVisibility(View.VISIBLE);
+                        }
                         FuzdApiHelper.showAlertOnError(error, EditInterestsFragment.this);
                     }, model, mainRequestQueue, this::onSaveClicked));
         }

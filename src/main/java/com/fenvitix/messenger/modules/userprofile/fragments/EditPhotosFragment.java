@@ -91,7 +91,21 @@ public class EditPhotosFragment extends BaseDrawerToggleToolbarFragment {
         if (userInfoString != null) {
             userInfo = new Gson().fromJson(userInfoString, UserInfoFull.class);
         }
+        if (savedInstanceState != null) {
+            isAvaUpload = savedInstanceState.getBoolean("isAvaUpload");
+            outputUri = savedInstanceState.getParcelable("outputUri");
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+        }
         setupRx();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // the camera and crop screens may outlive this process: their results need these again
+        outState.putBoolean("isAvaUpload", isAvaUpload);
+        outState.putParcelable("outputUri", outputUri);
+        outState.putString("currentPhotoPath", currentPhotoPath);
     }
 
     private void setupRx() {

@@ -120,7 +120,7 @@ public class EditPropertiesFragment extends BaseDrawerToggleToolbarFragment {
         String fullStr = getActivity().getIntent().getStringExtra("extra_user_profile_full");
         UserInfoResponse.UserInfoFull origUserInfo = new Gson().fromJson(fullStr, UserInfoResponse.UserInfoFull.class);
 
-        if (origUserInfo.equals(userInfo)) {
+        if (origUserInfo == null || origUserInfo.equals(userInfo)) {
             ((BaseNavDrawerActivity)getActivity()).toolbarBackPressed();
         } else {
             isChanged = true;
@@ -135,10 +135,16 @@ public class EditPropertiesFragment extends BaseDrawerToggleToolbarFragment {
 
             RequestQueue requestQueue = Application.getInstance().getMainRequestQueue();
             requestQueue.add(new EditProfileRequest(
-                    response -> ((BaseNavDrawerActivity) getActivity()).toolbarBackPressed(),
+                    response -> {
+                        if (isAdded()) {
+                            ((BaseNavDrawerActivity) getActivity()).toolbarBackPressed();
+                        }
+                    },
                     error -> {
-                        mUiStateController.setUiStateContent();
-                        saveButton.setVisibility(View.VISIBLE);
+                        if (hasView()) {
+                            mUiStateController.setUiStateContent();
+                            saveButton.setVisibility(View.VISIBLE);
+                        }
                         FuzdApiHelper.showAlertOnError(error, this);
                     },
                     model, requestQueue, () -> save()));

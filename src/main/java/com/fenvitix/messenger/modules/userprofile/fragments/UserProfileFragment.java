@@ -302,7 +302,7 @@ public class UserProfileFragment extends BaseDrawerToggleToolbarFragment {
                 } else {
                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
-                final UserInfoResponse userInfoResponse = mUserFullInfoResponseObs.toBlocking().firstOrDefault(null);
+                final UserInfoResponse userInfoResponse = mUserFullInfoResponseObs.getValue();
                 if (userInfoResponse != null) {
                     updateFavorites(userInfoResponse.getUserInfo(), true);
                 }

@@ -3,9 +3,16 @@ package com.fenvitix.messenger.modules.signup.fragments;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -31,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -72,7 +80,48 @@ public class SignUpWizardTest {
         }
     }
 
+    /** The media store, which the platform asks to scan a camera's output file (Intent.migrateExtraStreamToClipData). */
+    public static class MediaStoreStandIn extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private FuzdServer server;
+    private ActivityController<AuthActivity> controller;
     private AuthActivity activity;
     private SignUpBaseFragment wizard;
     private ViewPager pager;
@@ -80,8 +129,9 @@ public class SignUpWizardTest {
     @Before
     public void setUp() {
         server = ApiStandIn.start();
-        activity = Robolectric.buildActivity(AuthActivity.class,
-                new Intent().putExtra("key start application", true)).setup().get();
+        controller = Robolectric.buildActivity(AuthActivity.class,
+                new Intent().putExtra("key start application", true)).setup();
+        activity = controller.get();
         idle();
         activity.findViewById(R.id.splash_f_signup).performClick();
         idle();
@@ -203,5 +253,40 @@ public class SignUpWizardTest {
         activity.onBackPressed();
         idle();
         assertTrue(activity.getCurrentFragment() instanceof AuthChooseFragment);
+    }
+
+    @Test
+    public void cameraPhotoTakenWhileTheProcessWasKilledGoesOnToTheCrop() throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.example";
+        camera.activityInfo.name = "camera.example.Camera";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        type(SignUpFragments.EMAIL, R.id.signup_email, "camera-" + System.nanoTime() + "@example.com");
+        next(SignUpFragments.EMAIL, android.R.id.button1);
+        type(SignUpFragments.PASSWORD, R.id.signup_password, "secret2");
+        type(SignUpFragments.PASSWORD, R.id.signup_confirm_password, "secret2");
+        next(SignUpFragments.PASSWORD, android.R.id.button1);
+        next(SignUpFragments.I_AM, R.id.signup_man);
+        next(SignUpFragments.I_LIKE, R.id.signup_woman);
+        type(SignUpFragments.USERNAME, R.id.signup_username, "Camera Member");
+        next(SignUpFragments.USERNAME, android.R.id.button1);
+        click(SignUpFragments.PHOTO, R.id.signup_take_photo);
+        ShadowActivity.IntentForResult taking = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1400, taking.requestCode);
+        Uri photo = taking.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        // the process dies while the camera is open; Android recreates the screen from its saved state
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo.getPath()));
+        activity = Robolectric.buildActivity(AuthActivity.class, activity.getIntent()).setup(state).get();
+        idle();
+        shadowOf(activity).callOnActivityResult(1400, Activity.RESULT_OK, null);
+        idle();
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CropPhotoActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(photo.getPath(), ((Uri) crop.intent.getParcelableExtra("source_uri")).getPath());
     }
 }

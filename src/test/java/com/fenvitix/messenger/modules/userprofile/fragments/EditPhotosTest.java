@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,17 +13,20 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.fenvitix.messenger.R;
+import com.fenvitix.messenger.modules.auth.responses.LoginResponse;
 import com.fenvitix.messenger.modules.common.activities.CropPhotoActivity;
 import com.fenvitix.messenger.modules.common.helpers.ContentUtils;
 import com.fenvitix.messenger.modules.userprofile.activities.EditPhotosActivity;
 import com.fenvitix.messenger.modules.userprofile.activities.UserProfileActivity;
 import com.fenvitix.messenger.testsupport.ApiStandIn;
 import com.fenvitix.messenger.testsupport.TestSession;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -149,5 +153,27 @@ public class EditPhotosTest {
         ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         return crop == null ? null : crop.intent;
+    }
+
+    /** The avatar's crop comes back after the process was killed while the crop screen was open. */
+    @Test
+    public void avatarCropReturningToARecreatedScreenIsSent() throws Exception {
+        FuzdServer server = ApiStandIn.start();
+        String tag = "epk" + Long.toString(System.nanoTime(), 36);
+        FuzdServer.User me = server.createUser(tag + "@example.com", "secret", "Me " + tag, 1, 30, 1);
+        LoginResponse login = TestSession.signIn(me.email, "secret");
+        Intent intent = new Intent().putExtra("extra_user_profile_full", new Gson().toJson(login.getUserInfo()));
+        ActivityController<EditPhotosActivity> controller =
+                Robolectric.buildActivity(EditPhotosActivity.class, intent).setup();
+        ((View) controller.get().findViewById(R.id.avatar_image).getParent()).performClick();
+        Intent cropRequest = pickFromGallery(controller.get());
+        CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, cropRequest).setup().get();
+        crop.findViewById(R.id.crop_button).performClick();
+
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        EditPhotosActivity screen = Robolectric.buildActivity(EditPhotosActivity.class, intent).setup(state).get();
+        shadowOf(screen).callOnActivityResult(1402, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        waitFor(() -> !server.findUser(me.id).ava.isEmpty());
     }
 }

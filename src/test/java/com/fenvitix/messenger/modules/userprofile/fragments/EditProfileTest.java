@@ -8,18 +8,31 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.fenvitix.messenger.R;
+import com.fenvitix.messenger.modules.auth.responses.LoginResponse;
 import com.fenvitix.messenger.modules.base.activities.BaseActivity;
+import com.fenvitix.messenger.modules.common.Application;
+import com.fenvitix.messenger.modules.userprofile.activities.EditAboutActivity;
+import com.fenvitix.messenger.modules.userprofile.activities.EditGeneralInfoActivity;
+import com.fenvitix.messenger.modules.userprofile.activities.EditInterestsActivity;
+import com.fenvitix.messenger.modules.userprofile.activities.EditPropertiesActivity;
 import com.fenvitix.messenger.modules.userprofile.activities.UserProfileActivity;
+import com.fenvitix.messenger.modules.userprofile.requests.EditProfileRequest;
 import com.fenvitix.messenger.testsupport.ApiStandIn;
 import com.fenvitix.messenger.testsupport.TestSession;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.function.Consumer;
 
 import fuzd.standin.FuzdServer;
 
@@ -27,6 +40,7 @@ import static com.fenvitix.messenger.modules.userprofile.fragments.UserProfileFr
 import static com.fenvitix.messenger.modules.userprofile.fragments.UserProfileFragmentTest.text;
 import static com.fenvitix.messenger.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +92,68 @@ public class EditProfileTest {
         save(profile, edit);
         assertEquals((Integer) 3, server.findUser(me.id).body_id);
         waitFor(() -> hasText(view.findViewById(R.id.userprofile_properties_card_view), "Athletic and toned"));
+    }
+
+    /** Leaving an edit screen while its save is still running: the save lands, its answer finds the screen gone. */
+    @Test
+    public void leavingEditScreensWhileTheirSaveRuns() {
+        FuzdServer server = ApiStandIn.start();
+        String tag = "el" + Long.toString(System.nanoTime(), 36);
+        FuzdServer.User me = server.createUser(tag + "@example.com", "secret", "Me " + tag, 1, 30, 1);
+        LoginResponse login = TestSession.signIn(me.email, "secret");
+        Intent intent = new Intent().putExtra("extra_user_profile_full", new Gson().toJson(login.getUserInfo()));
+        int[] finished = new int[1];
+        Application.getInstance().getMainRequestQueue().addRequestEventListener((request, event) -> {
+            if (request instanceof EditProfileRequest && event == RequestQueue.RequestEvent.REQUEST_FINISHED) finished[0]++;
+        });
+
+        leaveWhileSaving(EditAboutActivity.class, intent, view ->
+                ((EditText) view.findViewById(R.id.userprofile_about)).setText("Left while saving"));
+        waitFor(() -> finished[0] == 1);
+        assertEquals("Left while saving", server.findUser(me.id).about);
+
+        leaveWhileSaving(EditInterestsActivity.class, intent, view ->
+                ((ViewGroup) view.findViewById(R.id.interests_container)).getChildAt(0).performClick());
+        waitFor(() -> finished[0] == 2);
+        assertEquals((Integer) 1, server.findUser(me.id).looking);
+
+        leaveWhileSaving(EditGeneralInfoActivity.class, intent, view ->
+                ((EditText) view.findViewById(R.id.userprofile_username)).setText("Left " + tag));
+        waitFor(() -> finished[0] == 3);
+        assertEquals("Left " + tag, server.findUser(me.id).username);
+
+        leaveWhileSaving(EditPropertiesActivity.class, intent, view -> {
+            ((ViewGroup) ((ViewGroup) view.findViewById(R.id.content_ui)).getChildAt(0)).getChildAt(2).performClick();
+            ShadowLooper.idleMainLooper();
+            ListView menu = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+            menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+        });
+        waitFor(() -> finished[0] == 4);
+        assertEquals((Integer) 3, server.findUser(me.id).body_id);
+    }
+
+    /** Starts an edit screen, changes it, taps save and leaves the screen at once. */
+    private static void leaveWhileSaving(Class<? extends BaseActivity> type, Intent intent, Consumer<View> change) {
+        ActivityController<? extends BaseActivity> screen = Robolectric.buildActivity(type, intent).setup();
+        View view = screen.get().getCurrentFragment().getView();
+        change.accept(view);
+        view.findViewById(R.id.userprofile_save_button).performClick();
+        screen.pause().stop().destroy();
+    }
+
+    /** Edit screens started without a profile: save has nothing to send and goes back. */
+    @Test
+    public void editScreensWithoutAProfileGoBackOnSave() {
+        FuzdServer server = ApiStandIn.start();
+        String tag = "en" + Long.toString(System.nanoTime(), 36);
+        TestSession.signIn(server.createUser(tag + "@example.com", "secret", "Me " + tag, 1, 30, 1).email, "secret");
+        for (Class<? extends BaseActivity> type : Arrays.asList(
+                EditGeneralInfoActivity.class, EditInterestsActivity.class, EditPropertiesActivity.class)) {
+            BaseActivity screen = Robolectric.buildActivity(type, new Intent()).setup().get();
+            screen.getCurrentFragment().getView().findViewById(R.id.userprofile_save_button).performClick();
+            assertTrue(type.getSimpleName(), screen.isFinishing());
+            ShadowLooper.idleMainLooper(); // ButterKnife takes clicks again
+        }
     }
 
     private static ListView listIn(View view) {

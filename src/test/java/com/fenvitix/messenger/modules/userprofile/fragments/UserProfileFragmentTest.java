@@ -1,14 +1,17 @@
 package com.fenvitix.messenger.modules.userprofile.fragments;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.fenvitix.messenger.R;
 import com.fenvitix.messenger.modules.chat.activities.ChatActivity;
+import com.fenvitix.messenger.modules.common.Application;
 import com.fenvitix.messenger.modules.userprofile.activities.UserProfileActivity;
 import com.fenvitix.messenger.modules.userprofile.responses.UserInfoResponse;
 import com.fenvitix.messenger.testsupport.ApiStandIn;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -109,6 +113,30 @@ public class UserProfileFragmentTest {
         waitFor(activity::isFinishing);
         assertTrue(server.findUser(me.id).blocked.contains(other.id));
         assertEquals("Blocked", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A configuration change that the screen takes itself, before the profile has arrived, leaves it working. */
+    @Test(timeout = 60000)
+    public void configurationChangeBeforeTheProfileArrives() {
+        FuzdServer server = ApiStandIn.start();
+        String tag = "uc" + Long.toString(System.nanoTime(), 36);
+        FuzdServer.User other = server.createUser(tag + "o@example.com", "pw", "Other " + tag, 0, 27, 2);
+        FuzdServer.User me = server.createUser(tag + "me@example.com", "secret", "Me " + tag, 1, 30, 1);
+        TestSession.signIn(me.email, "secret");
+        Intent intent = new Intent().putExtra("extra_user_profile_short",
+                "{\"id\":" + other.id + ",\"username\":\"" + other.username + "\"}");
+        RequestQueue network = Application.getInstance().getMainRequestQueue();
+        network.stop(); // a slow network: the profile is still on its way
+        ActivityController<UserProfileActivity> controller =
+                Robolectric.buildActivity(UserProfileActivity.class, intent).setup();
+        View view = controller.get().getCurrentFragment().getView();
+        // a window resize within its size bucket: Android hands it to the activity without restarting it
+        Configuration resized = new Configuration(controller.get().getResources().getConfiguration());
+        resized.screenWidthDp -= 10;
+        controller.configurationChange(resized, controller.get().getResources().getDisplayMetrics(), 0);
+        view.getViewTreeObserver().dispatchOnGlobalLayout();
+        network.start();
+        waitFor(() -> text(view, R.id.userprofile_username).equals(other.username));
     }
 
     private static void chooseReportMenuItem(View view, int position) {
