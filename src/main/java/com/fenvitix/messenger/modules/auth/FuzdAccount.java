@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcel;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -126,7 +127,7 @@ public class FuzdAccount extends Account {
         for (Account account : accounts) {
             accountManager_.removeAccount(account, future -> {
 
-            }, new Handler());
+            }, new Handler(Looper.getMainLooper()));
         }
 
         Intent intent = new Intent(context, AuthActivity.class);

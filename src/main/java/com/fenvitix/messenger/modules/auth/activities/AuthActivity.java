@@ -167,6 +167,7 @@ public class AuthActivity extends BaseActivity {
             Bundle result = new Bundle();
             result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
             result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
+            result.putString(AccountManager.KEY_AUTHTOKEN, authToken);
             mAuthenticatorResponse.onResult(result);
             mAuthenticatorResponse = null;
         }

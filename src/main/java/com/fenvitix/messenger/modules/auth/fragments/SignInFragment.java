@@ -54,6 +54,12 @@ public class SignInFragment extends BaseAuthFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupToolbar(view);

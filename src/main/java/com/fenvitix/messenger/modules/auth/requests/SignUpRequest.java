@@ -92,6 +92,7 @@ public class SignUpRequest extends FuzdBaseRequest<SignUpResponse> {
             FLog.e(e.getMessage());
             e.printStackTrace();
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            throw new AuthFailureError(e.getMessage(), e);
         }
         return bos.toByteArray();
     }

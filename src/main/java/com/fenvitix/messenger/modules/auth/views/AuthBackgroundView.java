@@ -66,6 +66,7 @@ public class AuthBackgroundView extends RecyclerView {
 
     public void onPause() {
         isVisible = false;
+        removeCallbacks(adapter.loopInsertRunnable);
     }
 
     private class MyLinearLayoutManager extends LinearLayoutManager {
@@ -105,6 +106,7 @@ public class AuthBackgroundView extends RecyclerView {
     public class InnerAdapter extends RecyclerView.Adapter<InnerAdapter.BalloonVH> {
         private final List<Bubble> mItems;
         private AuthBackgroundView view;
+        private final Runnable loopInsertRunnable = this::loopInsertElements;
 
         public InnerAdapter(AuthBackgroundView view) {
             this.view = view;
@@ -115,7 +117,7 @@ public class AuthBackgroundView extends RecyclerView {
             if (AuthBackgroundView.this.isVisible) {
                 insertNewElement();
                 long delay = (long) (1000 * (2 + Math.random() * 4));
-                AuthBackgroundView.this.postDelayed(() -> loopInsertElements(), delay);
+                AuthBackgroundView.this.postDelayed(loopInsertRunnable, delay);
             }
         }
 
@@ -123,7 +125,7 @@ public class AuthBackgroundView extends RecyclerView {
             String side = Math.random() > 0.5 ? "left" : "right";
             int newIndex = (int) (Math.random() * 6) + 1;
             if (!mItems.isEmpty()) {
-                Bubble last = mItems.get(mItems.size() - 1);
+                Bubble last = mItems.get(0);
                 if (newIndex == last.index) {
                     newIndex++;
                 }

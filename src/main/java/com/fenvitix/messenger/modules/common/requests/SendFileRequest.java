@@ -95,6 +95,7 @@ public class SendFileRequest extends FuzdSecureGsonRequest<SendFileResponse> {
             FLog.e(e.getMessage());
             e.printStackTrace();
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            throw new AuthFailureError(e.getMessage(), e);
         }
 
         return bos.toByteArray();

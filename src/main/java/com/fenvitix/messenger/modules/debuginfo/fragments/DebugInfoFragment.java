@@ -19,6 +19,7 @@ import com.fenvitix.messenger.R;
 import com.fenvitix.messenger.modules.auth.FuzdAccount;
 import com.fenvitix.messenger.modules.base.fragments.BaseFragment;
 import com.fenvitix.messenger.modules.base.helpers.Toasts;
+import com.fenvitix.messenger.modules.common.network.fuzdapi.FuzdApiHelper;
 
 public class DebugInfoFragment extends BaseFragment {
 
@@ -41,14 +42,14 @@ public class DebugInfoFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        serverHostnameTextView.setText("Flavor: production_server\n"
-                        + "Build Type: release\n"
-                        + "Fuzd API: https://api2.messenger.example/\n"
-                        + "Jabber: api.messenger.example\n"
-                        + "App Id: com.fenvitix.messenger\n"
-                        + "Version Name: 1.1\n"
-                        + "Version Code: 15\n"
-                        + "Fuzd Api Version: 2.4\n"
+        serverHostnameTextView.setText("Flavor: " + BuildConfig.FLAVOR + "\n"
+                        + "Build Type: " + BuildConfig.BUILD_TYPE + "\n"
+                        + "Fuzd API: " + FuzdApiHelper.getBaseUrl() + "\n"
+                        + "Jabber: " + BuildConfig.JABBER_HOSTNAME + "\n"
+                        + "App Id: " + BuildConfig.APPLICATION_ID + "\n"
+                        + "Version Name: " + BuildConfig.VERSION_NAME + "\n"
+                        + "Version Code: " + BuildConfig.VERSION_CODE + "\n"
+                        + "Fuzd Api Version: " + BuildConfig.FUZD_API_VERSION + "\n"
                         + "\n"
                         + "     UserInfo: \n"
                         + "Fuzd id: " + FuzdAccount.getLoginResponse().getUserInfo().id + "\n"

@@ -25,6 +25,7 @@ import com.fenvitix.messenger.modules.common.helpers.LogCatcher;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -82,7 +83,7 @@ public class DebugLogCatFragment extends BaseFragment {
             StringBuilder sb = new StringBuilder(currentText.toString());
             for (String message : strings) {
                 String startString = message.split(":")[0];
-                sb.append("\n").append(message.replace(startString + ":", ""));
+                sb.append("\n").append(message.replaceFirst(Pattern.quote(startString + ":"), ""));
             }
             /* crop to the last 25000 symbols */
             final int CHAR_LIMIT = 25000;

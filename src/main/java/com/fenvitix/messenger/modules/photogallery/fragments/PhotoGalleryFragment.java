@@ -44,6 +44,7 @@ public class PhotoGalleryFragment extends BaseFragment {
 
         if (photoUrl != null) {
             mAdapter.setPhotoUrl(photoUrl);
+            updateToolbar(mPhotoViewPager.getCurrentItem());
         }
     }
 

@@ -63,6 +63,7 @@ public class SignUpPasswordFragment extends BaseAuthFragment {
 
         Observable
                 .combineLatest(obsPassword, obsConfirmPassword, (p, cp) -> p.equals(cp) && p.length() >= 3)
+                .takeUntil(mOnDestroyViewObservable)
                 .subscribe(continueButton::setEnabled);
     }
 

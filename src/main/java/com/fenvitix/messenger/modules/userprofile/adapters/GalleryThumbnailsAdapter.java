@@ -31,8 +31,8 @@ public class GalleryThumbnailsAdapter extends RecyclerView.Adapter<GalleryThumbn
 
     public void setUserInfo(UserInfoResponse.UserInfoFull userInfo) {
         if (this.userInfo != null) {
-            // Same set of photos: swap the data without notifying the list
-            if (userInfo.photos.containsAll(this.userInfo.photos) && this.userInfo.photos.containsAll(userInfo.photos)) {
+            // Same photos in the same order: swap the data without notifying the list
+            if (userInfo.photos.equals(this.userInfo.photos)) {
                 this.userInfo = userInfo;
             } else {
                 notifyItemRangeRemoved(0, this.userInfo.photos.size());

@@ -532,7 +532,7 @@ public class UserProfileFragment extends BaseDrawerToggleToolbarFragment {
     }
 
     public Drawable getTintedDrawable(@DrawableRes int drawableResId, @ColorRes int colorResId) {
-        Drawable drawable = getResources().getDrawable(drawableResId);
+        Drawable drawable = getResources().getDrawable(drawableResId).mutate();
         int color = getResources().getColor(colorResId);
         drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         return drawable;

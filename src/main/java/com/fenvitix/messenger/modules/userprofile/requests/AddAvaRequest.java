@@ -86,6 +86,7 @@ public class AddAvaRequest extends FuzdSecureGsonRequest<AddAvaResponse> {
       FLog.e(e.getMessage());
       e.printStackTrace();
       VolleyLog.e("IOException writing to ByteArrayOutputStream");
+      throw new AuthFailureError(e.getMessage(), e);
     }
     return bos.toByteArray();
   }

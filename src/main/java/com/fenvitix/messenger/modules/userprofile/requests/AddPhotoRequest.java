@@ -129,6 +129,7 @@ public class AddPhotoRequest extends FuzdSecureGsonRequest<AddPhotoResponse> {
       FLog.e(e.getMessage());
       e.printStackTrace();
       VolleyLog.e("IOException writing to ByteArrayOutputStream");
+      throw new AuthFailureError(e.getMessage(), e);
     }
     return bos.toByteArray();
   }
