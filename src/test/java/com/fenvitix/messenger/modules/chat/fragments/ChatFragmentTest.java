@@ -3,13 +3,8 @@ package com.fenvitix.messenger.modules.chat.fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -43,6 +38,7 @@ import com.fenvitix.messenger.modules.photogallery.activities.PhotoGalleryActivi
 import com.fenvitix.messenger.modules.userprofile.requests.UserInfoRequest;
 import com.fenvitix.messenger.modules.userprofile.responses.UserInfoResponse;
 import com.fenvitix.messenger.testsupport.ApiStandIn;
+import com.fenvitix.messenger.testsupport.CameraStandIn;
 import com.fenvitix.messenger.testsupport.TestSession;
 import com.fenvitix.messenger.testsupport.XmppStandIn;
 import com.google.android.gms.maps.MapView;
@@ -242,12 +238,7 @@ public class ChatFragmentTest {
         assertEquals(PhotoGalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(url, gallery.getStringExtra(PhotoGalleryActivity.EXTRA_PHOTO_URL));
 
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(chat.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        CameraStandIn.install(chat);
         view(chat, R.id.chat_send_photo).performClick();
         clickDialogItem(chat.getString(R.string.take_photo));
         ShadowActivity.IntentForResult capture = shadowOf(chat).getNextStartedActivityForResult();
@@ -337,46 +328,6 @@ public class ChatFragmentTest {
     }
 
     // ---- helpers ----
-
-    /** The device's media provider, as far as Android needs it to pass a camera its file (file uris stay as they are). */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String path, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private void start(int peerLanguageId) throws Exception {
         server = ApiStandIn.start();

@@ -3,12 +3,7 @@ package com.fenvitix.messenger.modules.signup.fragments;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,6 +22,7 @@ import com.fenvitix.messenger.modules.auth.fragments.TermsAndConditionsFragment;
 import com.fenvitix.messenger.modules.common.activities.CropPhotoActivity;
 import com.fenvitix.messenger.modules.main.activities.MainActivity;
 import com.fenvitix.messenger.testsupport.ApiStandIn;
+import com.fenvitix.messenger.testsupport.CameraStandIn;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import org.junit.Before;
@@ -77,46 +73,6 @@ public class SignUpWizardTest {
         @Implementation
         protected void setImageURI(Uri uri) {
             realView.setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
-        }
-    }
-
-    /** The media store, which the platform asks to scan a camera's output file (Intent.migrateExtraStreamToClipData). */
-    public static class MediaStoreStandIn extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -257,12 +213,7 @@ public class SignUpWizardTest {
 
     @Test
     public void cameraPhotoTakenWhileTheProcessWasKilledGoesOnToTheCrop() throws Exception {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera.example";
-        camera.activityInfo.name = "camera.example.Camera";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        CameraStandIn.install(activity);
         type(SignUpFragments.EMAIL, R.id.signup_email, "camera-" + System.nanoTime() + "@example.com");
         next(SignUpFragments.EMAIL, android.R.id.button1);
         type(SignUpFragments.PASSWORD, R.id.signup_password, "secret2");
