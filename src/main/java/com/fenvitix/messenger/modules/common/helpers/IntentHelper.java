@@ -29,9 +29,9 @@ public class IntentHelper {
     context.startActivity(intent);
   }
 
-  public static void showUserProfile(Context context, UserSearchResponse.UserInfoShort userInfoFull) {
+  public static void showUserProfile(Context context, UserSearchResponse.UserInfoShort userInfoShort) {
     Intent intent = new Intent(context, UserProfileActivity.class);
-    intent.putExtra("extra_user_profile_short", new Gson().toJson(userInfoFull));
+    intent.putExtra("extra_user_profile_short", new Gson().toJson(userInfoShort));
     context.startActivity(intent);
   }
 
