@@ -13,6 +13,7 @@ import com.fenvitix.messenger.modules.auth.FuzdAccount;
 import com.fenvitix.messenger.modules.auth.activities.AuthActivity;
 import com.fenvitix.messenger.modules.auth.responses.LoginResponse;
 import com.fenvitix.messenger.modules.common.activities.CropPhotoActivity;
+import com.fenvitix.messenger.modules.common.helpers.CrashlyticsHelper;
 import com.fenvitix.messenger.modules.common.helpers.FLog;
 import com.fenvitix.messenger.modules.common.helpers.LocationHelper;
 import com.fenvitix.messenger.modules.common.helpers.LogCatcher;
@@ -60,8 +61,8 @@ public class Application extends android.app.Application {
         if (BuildConfig.CRASHLYTICS_ENABLED) {
             Crashlytics crashlytics = new Crashlytics();
             Fabric.with(this, crashlytics, new Crashlytics());
-            Crashlytics.setString("FUZD_API_HOST", FuzdApiHelper.getBaseUrl());
-            Crashlytics.setString("FUZD_DEVICE_UUID", FuzdApiHelper.getDeviceUUID());
+            Crashlytics.setString(CrashlyticsHelper.EXTRA_API_HOST, FuzdApiHelper.getBaseUrl());
+            Crashlytics.setString(CrashlyticsHelper.EXTRA_FUZD_DEVICE_UUID, FuzdApiHelper.getDeviceUUID());
         }
 
         FLog.d(this.getClass().getSimpleName() + " onCreate");

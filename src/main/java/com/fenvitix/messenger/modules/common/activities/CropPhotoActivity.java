@@ -198,7 +198,7 @@ public class CropPhotoActivity extends AppCompatActivity {
         FLog.d(this.getClass().getSimpleName() + " On Resume");
 
         if (BuildConfig.CRASHLYTICS_ENABLED) {
-            Crashlytics.setString("LAST_ACTIVITY", this.getClass().getSimpleName());
+            Crashlytics.setString(CrashlyticsHelper.EXTRA_LAST_ACTIVITY, this.getClass().getSimpleName());
         }
     }
 

@@ -34,7 +34,7 @@ public class LogCatcher {
 
             String line;
             while ((line = bufferedReader.readLine()) != null) {
-                if (line.contains("FUZD_LOG_TAG")) {
+                if (line.contains(FLog.TAG)) {
                     logSubject.onNext(line);
                 }
             }

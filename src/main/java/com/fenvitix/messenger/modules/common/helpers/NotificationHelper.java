@@ -53,7 +53,7 @@ public class NotificationHelper {
         Intent resultIntent = new Intent(app, MainActivity.class);
         resultIntent.setAction("Dummy action " + System.nanoTime());
         resultIntent.putExtra("extra show user profile", "1");
-        NotificationHelper.showNotification(app, res.getString(R.string.fz_app_name), approved, resultIntent, 2, 2);
+        NotificationHelper.showNotification(app, res.getString(R.string.fz_app_name), approved, resultIntent, 2, NotificationCompat.PRIORITY_MAX);
 
     }
 

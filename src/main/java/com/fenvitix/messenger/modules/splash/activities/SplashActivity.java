@@ -25,7 +25,7 @@ public class SplashActivity extends BaseActivity {
 
     private void showAuthActivity() {
         Intent intent = new Intent(SplashActivity.this, AuthActivity.class);
-        intent.putExtra("key start application", true);
+        intent.putExtra(AuthActivity.EXTRA_START_APPLICATION, true);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         startActivity(intent);

@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.crashlytics.android.Crashlytics;
 import com.fenvitix.messenger.BuildConfig;
+import com.fenvitix.messenger.modules.common.helpers.CrashlyticsHelper;
 import com.fenvitix.messenger.modules.common.helpers.FLog;
 import com.fenvitix.messenger.modules.common.network.errors.NoConnectionError;
 import com.google.gson.Gson;
@@ -41,7 +42,7 @@ public class GsonRequest<T> extends Request<T> {
         this.listener = listener;
         FLog.d(getClass().getSimpleName() + " URL: " + url);
         if (BuildConfig.CRASHLYTICS_ENABLED) {
-            Crashlytics.setString("LAST_REQUEST", getClass().getSimpleName() + ": " + url);
+            Crashlytics.setString(CrashlyticsHelper.EXTRA_LAST_REQUEST, getClass().getSimpleName() + ": " + url);
         }
     }
 
