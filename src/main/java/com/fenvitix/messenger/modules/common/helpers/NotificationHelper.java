@@ -24,8 +24,7 @@ public class NotificationHelper {
             return;
         }
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        int icon = R.drawable.ic_sms_white_18dp;
-        mBuilder.setSmallIcon(icon);
+        mBuilder.setSmallIcon(R.drawable.ic_sms_white_18dp);
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon_fuzd));
         mBuilder.setContentText(text);
 
