@@ -128,9 +128,9 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
                 take(1).
                 takeUntil(takeUntil).
                 observeOn(AndroidSchedulers.mainThread()).
-        subscribe(tick -> onInitialLoadId(tick));
+        subscribe(tick -> onLoadingDelayElapsed(tick));
 
-        Func1<DBMessage, Boolean> chatFilter = (DBMessage message) -> mapMessage(message);
+        Func1<DBMessage, Boolean> chatFilter = (DBMessage message) -> isMessageOfChat(message);
         Func1<DBMessage, Boolean> isVisibleFilter = DBMessage.isVisibleChatMessageFunc;
 
         DBHelper dbHelper = DBHelper.getInstance();
@@ -141,8 +141,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
                 observeOn(AndroidSchedulers.mainThread()).
                 filter(isVisibleFilter).
                 filter(chatFilter);
-        removedMsgObs.onErrorResumeNext(e -> recoverInitialLoad(removedMsgObs, e)).
-        subscribe((DBMessage msg) -> onInitialMessage(msg));
+        removedMsgObs.onErrorResumeNext(e -> recoverRemovedMessages(removedMsgObs, e)).
+        subscribe((DBMessage msg) -> onMessageRemoved(msg));
 
         Observable<List<ListItem>> newMessagesObservable = dbHelper.getNewMessagesObs().
                 subscribeOn(Schedulers.io()).
@@ -151,14 +151,14 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
                 takeUntil(takeUntil).
                 filter(isVisibleFilter).
                 filter(chatFilter).
-                map((DBMessage dBMessage) -> mapInitialMessage(dBMessage)).
-                publish((Observable<ListItem> stream) -> flattenInitialLoad(stream)).
-                filter((List<ListItem> listItems) -> toInitialList(listItems));
+                map((DBMessage dBMessage) -> toListItem(dBMessage)).
+                publish((Observable<ListItem> stream) -> bufferBursts(stream)).
+                filter((List<ListItem> listItems) -> isNotEmpty(listItems));
 
-        newMessagesObservable.onErrorResumeNext((Throwable throwable) -> recoverInitialLoadError(newMessagesObservable, throwable)).
+        newMessagesObservable.onErrorResumeNext((Throwable throwable) -> recoverNewMessages(newMessagesObservable, throwable)).
         observeOn(AndroidSchedulers.mainThread()).
-        subscribe((List<ListItem> newListItems) -> onInitialListLoaded(newListItems),
-                e -> onInitialLoadError(e));
+        subscribe((List<ListItem> newListItems) -> onNewListItems(newListItems),
+                e -> onNewMessagesError(e));
     }
 
     final void loadInitial(Subscriber<? super DBMessage> subscriber) {
@@ -174,21 +174,21 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
         }
     }
 
-    final void onInitialLoadId(Long tick) {
+    final void onLoadingDelayElapsed(Long tick) {
         mUiStateController.setUiStateContent();
     }
 
-    final Boolean mapMessage(DBMessage message) {
+    final Boolean isMessageOfChat(DBMessage message) {
         return message.chat_id != null && message.chat_id.equals(chat.getId());
     }
 
-    final Observable<DBMessage> recoverInitialLoad(Observable<DBMessage> removedMsgObs, Throwable e) {
+    final Observable<DBMessage> recoverRemovedMessages(Observable<DBMessage> removedMsgObs, Throwable e) {
         e.printStackTrace();
         FLog.e(getClass().getSimpleName() + " onErrorResumeNext Error in RemovedMessages subscription: " + e);
         return removedMsgObs;
     }
 
-    final void onInitialMessage(DBMessage msg) {
+    final void onMessageRemoved(DBMessage msg) {
         ListItem listItem = new ListItem(msg);
         int index = mItems.indexOf(listItem);
         if (index != -1) {
@@ -219,25 +219,25 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
         }
     }
 
-    final ListItem mapInitialMessage(DBMessage dBMessage) {
+    final ListItem toListItem(DBMessage dBMessage) {
         return new ListItem(dBMessage);
     }
 
-    static Observable<List<ListItem>> flattenInitialLoad(Observable<ListItem> stream) {
+    static Observable<List<ListItem>> bufferBursts(Observable<ListItem> stream) {
         return stream.buffer(stream.debounce(200, TimeUnit.MILLISECONDS));
     }
 
-    static Boolean toInitialList(List<ListItem> listItems) {
+    static Boolean isNotEmpty(List<ListItem> listItems) {
         return listItems.size() > 0;
     }
 
-    final Observable<List<ListItem>> recoverInitialLoadError(Observable<List<ListItem>> newMessagesObservable, Throwable throwable) {
+    final Observable<List<ListItem>> recoverNewMessages(Observable<List<ListItem>> newMessagesObservable, Throwable throwable) {
         FLog.e(getClass().getSimpleName() + " !!! onErrorResumeNext " + throwable);
         throwable.printStackTrace();
         return newMessagesObservable;
     }
 
-    final void onInitialListLoaded(List<ListItem> newListItems) {
+    final void onNewListItems(List<ListItem> newListItems) {
         HashSet<Long> times = new HashSet<>();
         for (ListItem li : newListItems ) {
             times.add(li.sectionTime);
@@ -283,7 +283,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
         }
     }
 
-    final void onInitialLoadError(Throwable e) {
+    final void onNewMessagesError(Throwable e) {
         e.printStackTrace();
         FLog.e(getClass().getSimpleName() + " Error in newMessagesObservable subscription: " + e);
     }
@@ -874,7 +874,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
                             startStopTimer(true);
                         }
                     });
-                    mp.setOnCompletionListener((MediaPlayer player) -> playOrStop(player));
+                    mp.setOnCompletionListener((MediaPlayer player) -> onPlaybackCompleted(player));
                     mp.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -898,7 +898,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
             isInitialState = false;
         }
 
-        void playOrStop(MediaPlayer player) {
+        void onPlaybackCompleted(MediaPlayer player) {
             setPlaying(false);
             mp.seekTo(0);
             mp.pause();
@@ -914,13 +914,13 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
                 subscription = Observable.interval(500, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe((Long aLong) -> startStopTimer(aLong));
+                        .subscribe((Long tick) -> onTimerTick(tick));
             } else {
                 updateLabel((int) Math.abs(Integer.valueOf(mListItem.message.source_message)) + 1);
             }
         }
 
-        void startStopTimer(Long aLong) {
+        void onTimerTick(Long tick) {
             updateLabel((mp.getDuration() - mp.getCurrentPosition()) / 1000);
         }
 

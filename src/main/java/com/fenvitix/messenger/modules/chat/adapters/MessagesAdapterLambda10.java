@@ -22,6 +22,6 @@ final class MessagesAdapterLambda10 implements Func1 {
 
     @Override
     public Object call(Object error) {
-        return this.adapter.recoverInitialLoadError(this.observable, (Throwable) error);
+        return this.adapter.recoverNewMessages(this.observable, (Throwable) error);
     }
 }

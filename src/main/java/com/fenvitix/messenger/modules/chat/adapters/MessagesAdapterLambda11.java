@@ -21,6 +21,6 @@ final class MessagesAdapterLambda11 implements Action1 {
 
     @Override
     public void call(Object items) {
-        this.adapter.onInitialListLoaded((List) items);
+        this.adapter.onNewListItems((List) items);
     }
 }

@@ -19,6 +19,6 @@ final class MessagesAdapterLambda12 implements Action1 {
 
     @Override
     public void call(Object error) {
-        this.adapter.onInitialLoadError((Throwable) error);
+        this.adapter.onNewMessagesError((Throwable) error);
     }
 }

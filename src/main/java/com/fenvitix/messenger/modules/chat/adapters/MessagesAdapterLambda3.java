@@ -19,6 +19,6 @@ final class MessagesAdapterLambda3 implements Action1 {
 
     @Override
     public void call(Object id) {
-        this.adapter.onInitialLoadId((Long) id);
+        this.adapter.onLoadingDelayElapsed((Long) id);
     }
 }

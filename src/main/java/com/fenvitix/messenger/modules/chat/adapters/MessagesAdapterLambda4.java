@@ -21,6 +21,6 @@ final class MessagesAdapterLambda4 implements Func1 {
 
     @Override
     public Object call(Object message) {
-        return this.adapter.mapMessage((DBMessage) message);
+        return this.adapter.isMessageOfChat((DBMessage) message);
     }
 }

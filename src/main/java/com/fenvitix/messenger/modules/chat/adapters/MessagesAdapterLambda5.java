@@ -22,6 +22,6 @@ final class MessagesAdapterLambda5 implements Func1 {
 
     @Override
     public Object call(Object error) {
-        return this.adapter.recoverInitialLoad(this.observable, (Throwable) error);
+        return this.adapter.recoverRemovedMessages(this.observable, (Throwable) error);
     }
 }

@@ -21,6 +21,6 @@ final class MessagesAdapterLambda6 implements Action1 {
 
     @Override
     public void call(Object message) {
-        this.adapter.onInitialMessage((DBMessage) message);
+        this.adapter.onMessageRemoved((DBMessage) message);
     }
 }

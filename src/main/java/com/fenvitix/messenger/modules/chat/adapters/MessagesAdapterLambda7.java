@@ -21,6 +21,6 @@ final class MessagesAdapterLambda7 implements Func1 {
 
     @Override
     public Object call(Object message) {
-        return this.adapter.mapInitialMessage((DBMessage) message);
+        return this.adapter.toListItem((DBMessage) message);
     }
 }

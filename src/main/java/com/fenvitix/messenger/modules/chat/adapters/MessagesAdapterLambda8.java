@@ -15,6 +15,6 @@ final class MessagesAdapterLambda8 implements Func1 {
 
     @Override
     public Object call(Object observable) {
-        return MessagesAdapter.flattenInitialLoad((Observable) observable);
+        return MessagesAdapter.bufferBursts((Observable) observable);
     }
 }

@@ -16,6 +16,6 @@ final class MessagesAdapterLambda9 implements Func1 {
 
     @Override
     public Object call(Object items) {
-        return MessagesAdapter.toInitialList((List) items);
+        return MessagesAdapter.isNotEmpty((List) items);
     }
 }

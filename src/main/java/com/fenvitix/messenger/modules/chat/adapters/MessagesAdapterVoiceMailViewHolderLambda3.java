@@ -21,6 +21,6 @@ final class MessagesAdapterVoiceMailViewHolderLambda3 implements android.media.M
     }
 
     @Override public void onCompletion(android.media.MediaPlayer p0) {
-        holder.playOrStop(p0);
+        holder.onPlaybackCompleted(p0);
     }
 }

@@ -21,6 +21,6 @@ final class MessagesAdapterVoiceMailViewHolderLambda4 implements rx.functions.Ac
     }
 
     @Override public void call(Object p0) {
-        holder.startStopTimer((java.lang.Long) p0);
+        holder.onTimerTick((java.lang.Long) p0);
     }
 }
