@@ -916,7 +916,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((Long tick) -> onTimerTick(tick));
             } else {
-                updateLabel((int) Math.abs(Integer.valueOf(mListItem.message.source_message)) + 1);
+                updateLabel(Math.abs(Integer.valueOf(mListItem.message.source_message)) + 1);
             }
         }
 
