@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import com.fenvitix.messenger.modules.base.activities.BaseNavDrawerActivity;
 import com.fenvitix.messenger.modules.chat.fragments.ChatFragment;
 import com.fenvitix.messenger.modules.push.models.PushUserInfo;
+import com.fenvitix.messenger.modules.push.services.CustomPushService;
 import com.google.gson.Gson;
 
 public class ChatActivity extends BaseNavDrawerActivity {
@@ -26,9 +27,9 @@ public class ChatActivity extends BaseNavDrawerActivity {
     private Fragment getFragmentWithIntent(Intent intent) {
         String opponentShortStr = intent.getExtras().getString("extra_user_profile_short", "");
         String opponentLongStr = null;
-        Bundle extraBundle = intent.getExtras().getBundle("origin_bundle");
+        Bundle extraBundle = intent.getExtras().getBundle(CustomPushService.EXTRA_ORIGIN_BUNDLE);
         if (extraBundle != null) {
-            opponentLongStr = extraBundle.getString("u", "");
+            opponentLongStr = extraBundle.getString(CustomPushService.EXTRA_PUSH_USER_INFO, "");
         }
         return ChatFragment.newInstance(opponentShortStr, opponentLongStr);
     }
@@ -42,12 +43,12 @@ public class ChatActivity extends BaseNavDrawerActivity {
             ChatFragment fragment = (ChatFragment) currentFragment;
             Integer opponentId = fragment.getOpponentId();
             PushUserInfo userInfo;
-            Bundle extraBundle = intent.getExtras().getBundle("origin_bundle");
+            Bundle extraBundle = intent.getExtras().getBundle(CustomPushService.EXTRA_ORIGIN_BUNDLE);
             if (extraBundle == null) {
                 // no origin bundle received
                 return;
             }
-            String userInfoString = extraBundle.getString("u", "");
+            String userInfoString = extraBundle.getString(CustomPushService.EXTRA_PUSH_USER_INFO, "");
             Gson gson = new Gson();
             userInfo = gson.fromJson(userInfoString, PushUserInfo.class);
             if (null == userInfo || userInfo.custom.from_id.equals(opponentId)) {

@@ -756,7 +756,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
                         if (mListItem != null) {
                             Context context =  itemView.getContext();
                             Intent intent = new Intent(context, PhotoGalleryActivity.class);
-                            intent.putExtra("EXTRA_PHOTO_URL", mListItem.message.photo);
+                            intent.putExtra(PhotoGalleryActivity.EXTRA_PHOTO_URL, mListItem.message.photo);
                             context.startActivity(intent);
                         }
                     }
@@ -781,7 +781,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Abstra
             super(itemView, onClick, adapter);
             videoView.setOnClickListener((View v) -> {
                             Intent intent = new Intent(videoView.getContext(), VideoPlayerActivity.class);
-                            intent.putExtra("EXTRA_VIDEO_URL", mListItem.message.video);
+                            intent.putExtra(VideoPlayerActivity.EXTRA_VIDEO_URL, mListItem.message.video);
                             videoView.getContext().startActivity(intent);
                     }
             );

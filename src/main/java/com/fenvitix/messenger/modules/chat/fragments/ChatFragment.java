@@ -49,6 +49,7 @@ import com.fenvitix.messenger.modules.db.helpers.DBHelper;
 import com.fenvitix.messenger.modules.db.models.DBChat;
 import com.fenvitix.messenger.modules.db.models.DBUser;
 import com.fenvitix.messenger.modules.push.models.PushUserInfo;
+import com.fenvitix.messenger.modules.push.services.CustomPushService;
 import com.fenvitix.messenger.modules.userprofile.requests.UserInfoRequest;
 import com.fenvitix.messenger.modules.userprofile.responses.UserInfoResponse;
 import com.google.android.gms.maps.MapView;
@@ -367,7 +368,7 @@ public class ChatFragment extends BaseDrawerToggleToolbarFragment {
     public void onResume() {
         super.onResume();
         NotificationHelper.cancelMessagesNotifications(getActivity(), getOpponentId());
-        final IntentFilter intentFilter = new IntentFilter(String.format("LOCAL_PUSH_MESSAGE_USER_ID_%s", getOpponentId() + ""));
+        final IntentFilter intentFilter = new IntentFilter(String.format(CustomPushService.INTENT_LOCAL_PUSH_MESSAGE, getOpponentId() + ""));
         LocalBroadcastManager.getInstance(Application.getInstance()).registerReceiver(onPushMessage, intentFilter);
         for (final MapView mapView : mapViews) {
             mapView.onResume();
