@@ -49,7 +49,7 @@ public class ChatsListFragment extends BaseDrawerToggleToolbarFragment {
         this.mToolbar.setTitle(R.string.chats);
         this.uiStateController = new UiStateController.Builder().withLoadingUi(this.loadingUi).withContentUi(this.recyclerView).withEmptyUi(this.emptyUi).withAppearAnimation(R.anim.abc_fade_in).withDisappearAnimation(R.anim.abc_fade_out).build();
         this.recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration decor = new DividerItemDecoration(getActivity(), null);
         decor.setPaddingLeft(getResources().getDimensionPixelSize(R.dimen.chat_li_separator_left_padding));
