@@ -107,7 +107,7 @@ public class ChatFragment extends BaseDrawerToggleToolbarFragment {
         final UserInfoRequest userInfoRequest = new UserInfoRequest(mPushInfo.custom.from_id,
                 response -> {
                     FLog.d(getClass().getSimpleName() + " loadOpponentUser loaded");
-                    mOpponentUser = ((UserInfoResponse) response).getUserInfo();
+                    mOpponentUser = response.getUserInfo();
                     updateUIWithOpponentUserInfo();
                 },
                 error -> {
