@@ -159,8 +159,8 @@ public class DBMessage extends Model {
      * Enum for rows stored in message body
      */
     public enum BodyFields {
-        TRANSLATED_MESSAGE((message, msg) -> msg.translated_message = Base64Helper.decode(message)),
-        SOURCE_MESSAGE((message, msg) -> msg.source_message = Base64Helper.decode(message)),
+        TRANSLATED_MESSAGE((msg, message) -> message.translated_message = Base64Helper.decode(msg)),
+        SOURCE_MESSAGE((msg, message) -> message.source_message = Base64Helper.decode(msg)),
         TIME((msg, message) -> message.time = new Date(((long) (Double.valueOf(msg) * 1000)))),
         TIME1((msg, message) -> message.time1 = msg),
         CHAT((msg, message) -> message.chat = msg),
