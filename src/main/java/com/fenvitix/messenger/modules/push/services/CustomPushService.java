@@ -2,6 +2,7 @@ package com.fenvitix.messenger.modules.push.services;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
@@ -59,13 +60,13 @@ public class CustomPushService extends PushGCMIntentService {
                 FLog.w(getClass().getSimpleName() + " Received notification when User not logged!");
                 if (BuildConfig.DEBUG_LOG_ENABLED) {
                     NotificationHelper.showNotification(context,"CUSTOM_TEST_PUSH", "USER NOT LOGIN",
-                            new Intent(), 3, 2);
+                            new Intent(), 3, NotificationCompat.PRIORITY_MAX);
                 }
             }
         } else {
             if (BuildConfig.DEBUG_LOG_ENABLED) {
                 NotificationHelper.showNotification(context,"CUSTOM_TEST_PUSH", "CUSTOM PUSH TEXT",
-                        new Intent(), 3, 2);
+                        new Intent(), 3, NotificationCompat.PRIORITY_MAX);
             }
         }
     }
@@ -127,7 +128,7 @@ public class CustomPushService extends PushGCMIntentService {
         NotificationHelper.setLastMessageUserId(pushInfo.custom.from_id);
 
         NotificationHelper.showNotification(context, context.getResources().getString(R.string.fz_app_name), title,
-                resultIntent, 1, 0);
+                resultIntent, 1, NotificationCompat.PRIORITY_DEFAULT);
 
         createPrefetchJabberConnect(); // Initiate Connect if Chat not open
     }
