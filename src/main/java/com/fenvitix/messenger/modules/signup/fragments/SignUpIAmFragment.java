@@ -55,14 +55,14 @@ public class SignUpIAmFragment extends BaseAuthFragment {
 
     @OnClick(R.id.signup_man)
     void onManClick(View v) {
-        baseFragment.getUserEditModel().setMale(0);
+        baseFragment.getUserEditModel().setIAm(0);
 
         onContinue();
     }
 
     @OnClick(R.id.signup_woman)
     void onWomanClick(View v) {
-        baseFragment.getUserEditModel().setMale(1);
+        baseFragment.getUserEditModel().setIAm(1);
 
         onContinue();
     }

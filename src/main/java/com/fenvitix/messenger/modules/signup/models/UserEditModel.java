@@ -53,7 +53,7 @@ public class UserEditModel {
         return confirmPassword;
     }
 
-    public void setMale(Integer gender) {
+    public void setIAm(Integer gender) {
         this.gender = gender;
     }
 

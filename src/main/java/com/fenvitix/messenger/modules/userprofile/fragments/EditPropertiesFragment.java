@@ -128,7 +128,7 @@ public class EditPropertiesFragment extends BaseDrawerToggleToolbarFragment {
             saveButton.setVisibility(View.INVISIBLE);
 
             final UserEditModel model = new UserEditModel();
-            model.setMale(userInfo.is_male);
+            model.setIAm(userInfo.is_male);
             model.setAttraction(userInfo.like);
             model.setBody(userInfo.body_id);
             model.setEthnicity(userInfo.ethnicity_id);
