@@ -106,7 +106,7 @@ public class SignUpRequest extends FuzdBaseRequest<SignUpResponse> {
         params.put("email", userEditModel.getEmail());
         params.put("password", userEditModel.getPassword());
         params.put("password_confirm", userEditModel.getConfirmPassword());
-        boolean isMale = userEditModel.getIAm() == 0;
+        boolean isMale = userEditModel.getIAm() == UserEditModel.GENDER_MAN;
         params.put("is_male", TypeHelper.boolToIntStr(isMale));
         params.put("like", userEditModel.getAttraction() + "");
         params.put("language_id", ""+LanguageHelper.getInstance().getSuitabilityLang().id);

@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import com.fenvitix.messenger.R;
 import com.fenvitix.messenger.modules.auth.fragments.BaseAuthFragment;
+import com.fenvitix.messenger.modules.signup.models.UserEditModel;
 
 public class SignUpIAmFragment extends BaseAuthFragment {
     private SignUpBaseFragment baseFragment;
@@ -48,21 +49,21 @@ public class SignUpIAmFragment extends BaseAuthFragment {
             hideSoftKeyboard();
 
             Integer gender = baseFragment.getUserEditModel().getIAm();
-            manButton.setSelected(gender != null && gender == 0);
-            womanButton.setSelected(gender != null && gender == 1);
+            manButton.setSelected(gender != null && gender == UserEditModel.GENDER_MAN);
+            womanButton.setSelected(gender != null && gender == UserEditModel.GENDER_WOMAN);
         }
     }
 
     @OnClick(R.id.signup_man)
     void onManClick(View v) {
-        baseFragment.getUserEditModel().setIAm(0);
+        baseFragment.getUserEditModel().setIAm(UserEditModel.GENDER_MAN);
 
         onContinue();
     }
 
     @OnClick(R.id.signup_woman)
     void onWomanClick(View v) {
-        baseFragment.getUserEditModel().setIAm(1);
+        baseFragment.getUserEditModel().setIAm(UserEditModel.GENDER_WOMAN);
 
         onContinue();
     }

@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import com.fenvitix.messenger.R;
 import com.fenvitix.messenger.modules.auth.fragments.BaseAuthFragment;
+import com.fenvitix.messenger.modules.signup.models.UserEditModel;
 
 public class SignUpILikeFragment extends BaseAuthFragment {
     private SignUpBaseFragment baseFragment;
@@ -50,29 +51,29 @@ public class SignUpILikeFragment extends BaseAuthFragment {
             hideSoftKeyboard();
 
             Integer gender = baseFragment.getUserEditModel().getAttraction();
-            manButton.setSelected(gender != null && gender == 0);
-            womanButton.setSelected(gender != null && gender == 1);
-            bothButton.setSelected(gender != null && gender == 2);
+            manButton.setSelected(gender != null && gender == UserEditModel.GENDER_MAN);
+            womanButton.setSelected(gender != null && gender == UserEditModel.GENDER_WOMAN);
+            bothButton.setSelected(gender != null && gender == UserEditModel.GENDER_BOTH);
         }
     }
 
     @OnClick(R.id.signup_man)
     void onManClick(View v) {
-        baseFragment.getUserEditModel().setAttraction(0);
+        baseFragment.getUserEditModel().setAttraction(UserEditModel.GENDER_MAN);
 
         onContinue();
     }
 
     @OnClick(R.id.signup_woman)
     void onWomanClick(View v) {
-        baseFragment.getUserEditModel().setAttraction(1);
+        baseFragment.getUserEditModel().setAttraction(UserEditModel.GENDER_WOMAN);
 
         onContinue();
     }
 
     @OnClick(R.id.signup_both)
     void onBothClick(View v) {
-        baseFragment.getUserEditModel().setAttraction(2);
+        baseFragment.getUserEditModel().setAttraction(UserEditModel.GENDER_BOTH);
 
         onContinue();
     }
