@@ -131,11 +131,11 @@ public class FuzdAccount extends Account {
         }
 
         Intent intent = new Intent(context, AuthActivity.class);
-        intent.putExtra("key start application", true);
+        intent.putExtra(AuthActivity.EXTRA_START_APPLICATION, true);
         if (error != null) {
-            intent.putExtra("error_class_simple_name", error.getClass().getSimpleName());
-            intent.putExtra("error_code", error.getParsedResponse().code);
-            intent.putExtra("error_text", error.getParsedResponse().text);
+            intent.putExtra(AuthActivity.EXTRA_ERROR_CLASS_SIMPLE_NAME, error.getClass().getSimpleName());
+            intent.putExtra(AuthActivity.EXTRA_ERROR_CODE, error.getParsedResponse().code);
+            intent.putExtra(AuthActivity.EXTRA_ERROR_TEXT, error.getParsedResponse().text);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);

@@ -40,7 +40,7 @@ public class LoginRequest extends FuzdBaseRequest<LoginResponse> {
 
         if (mEmail == null) {
             final AccountManager manager = AccountManager.get(Application.getInstance());
-            final Account[] accounts = manager.getAccountsByType("com.fenvitix.messenger");
+            final Account[] accounts = manager.getAccountsByType(FuzdAccount.TYPE);
             if (accounts.length == 1) {
                 final Account account = accounts[0];
                 params.put("username", account.name);

@@ -12,6 +12,7 @@ import butterknife.Bind;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.fenvitix.messenger.BuildConfig;
 import com.fenvitix.messenger.R;
 import com.fenvitix.messenger.modules.auth.FuzdAccount;
 import com.fenvitix.messenger.modules.base.fragments.BaseDrawerToggleToolbarFragment;
@@ -126,8 +127,8 @@ public class SettingsFragment extends BaseDrawerToggleToolbarFragment {
         // Info cell
         String infoString = String.format("%s for Android v%s (%s)",
                 getString(R.string.fz_app_name),
-                "1.1",
-                15);
+                BuildConfig.VERSION_NAME,
+                BuildConfig.VERSION_CODE);
         items.add(new TableCell(CellType.INFO, infoString, () -> {
             logout();
         }));

@@ -150,7 +150,7 @@ public class SignUpPhotoFragment extends BaseAuthFragment {
                 }
             } else if (requestCode == 1402) {
                 Uri uri = (Uri) data.getParcelableExtra("output_uri");
-                File file = PhotoUtils.resizeImage(getActivity(), uri, 1300);
+                File file = PhotoUtils.resizeImage(getActivity(), uri, PhotoUtils.WIDTH_1300);
                 photoHolder.setImageURI(UriParseUtils.getUri(file));
                 baseFragment.getUserEditModel().setAvaFile(file);
             }
