@@ -56,7 +56,7 @@ public class AuthBackgroundView extends RecyclerView {
 
     @Override
     public boolean fling(int velocityX, int velocityY) {
-        return super.fling(velocityX, (int) ((double) velocityY * 0.7));
+        return super.fling(velocityX, (int) (velocityY * 0.7));
     }
 
     public void onResume() {

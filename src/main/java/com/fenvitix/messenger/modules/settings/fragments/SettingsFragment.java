@@ -11,7 +11,6 @@ import android.widget.CompoundButton;
 import butterknife.Bind;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
 import com.fenvitix.messenger.BuildConfig;
 import com.fenvitix.messenger.R;
 import com.fenvitix.messenger.modules.auth.FuzdAccount;
@@ -171,7 +170,7 @@ public class SettingsFragment extends BaseDrawerToggleToolbarFragment {
     final void makeDeleteUserRequest() {
         RequestQueue mainRequestQueue = Application.getInstance().getMainRequestQueue();
         mainRequestQueue.add(new DeleteUserRequest(
-            (Response.Listener) o -> {
+            o -> {
                 FuzdAccount.performLogout(getActivity());
             },
             e -> {

@@ -149,7 +149,7 @@ public class SignUpPhotoFragment extends BaseAuthFragment {
                     IntentHelper.doCropRequest(outputUri, selectedImage, getActivity());
                 }
             } else if (requestCode == 1402) {
-                Uri uri = (Uri) data.getParcelableExtra("output_uri");
+                Uri uri = data.getParcelableExtra("output_uri");
                 File file = PhotoUtils.resizeImage(getActivity(), uri, PhotoUtils.WIDTH_1300);
                 photoHolder.setImageURI(UriParseUtils.getUri(file));
                 baseFragment.getUserEditModel().setAvaFile(file);
