@@ -59,19 +59,18 @@ public class FuzdAccount extends Account {
 
     @Nullable
     public static LoginResponse getLoginResponse() {
-        LoginResponse loginResponse = null;
         if (mCachedLoginResponse == null) {
             Account account = getInstance(Application.getInstance());
             String userData;
             if (account == null) {
-                return loginResponse;
+                return null;
             }
             try {
                 userData = AccountManager.get(Application.getInstance()).getUserData(account, USER_DATA_LOGIN_RESPONSE);
             } catch (Exception e) {
                 FLog.w(FuzdAccount.class.getSimpleName() + " get user data error " + e);
                 e.printStackTrace();
-                return loginResponse;
+                return null;
             }
             try {
                 if (!TextUtils.isEmpty(userData)) {

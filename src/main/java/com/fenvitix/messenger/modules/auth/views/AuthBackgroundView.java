@@ -150,8 +150,7 @@ public class AuthBackgroundView extends RecyclerView {
         @Override
         public BalloonVH onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.auth_li_bg_balloon, parent, false);
-            BalloonVH balloonVH = new BalloonVH(itemView);
-            return balloonVH;
+            return new BalloonVH(itemView);
         }
 
         @Override
