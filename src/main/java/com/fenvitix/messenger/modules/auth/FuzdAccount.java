@@ -119,12 +119,12 @@ public class FuzdAccount extends Account {
 
         PhotoUtils.clearPicFolder();
 
-        AccountManager accountManager_ = AccountManager.get(context);
+        AccountManager accountManager = AccountManager.get(context);
 
-        Account[] accounts = accountManager_.getAccountsByType(TYPE);
+        Account[] accounts = accountManager.getAccountsByType(TYPE);
 
         for (Account account : accounts) {
-            accountManager_.removeAccount(account, future -> {
+            accountManager.removeAccount(account, future -> {
 
             }, new Handler(Looper.getMainLooper()));
         }
