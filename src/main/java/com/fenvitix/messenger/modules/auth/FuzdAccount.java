@@ -19,6 +19,7 @@ import com.fenvitix.messenger.modules.auth.activities.AuthActivity;
 import com.fenvitix.messenger.modules.auth.requests.LogoutRequest;
 import com.fenvitix.messenger.modules.auth.responses.LoginResponse;
 import com.fenvitix.messenger.modules.common.Application;
+import com.fenvitix.messenger.modules.common.helpers.CrashlyticsHelper;
 import com.fenvitix.messenger.modules.common.helpers.FLog;
 import com.fenvitix.messenger.modules.common.helpers.PhotoUtils;
 import com.fenvitix.messenger.modules.common.jabber.JabberMainManager;
@@ -157,9 +158,9 @@ public class FuzdAccount extends Account {
         }
 
         if (BuildConfig.CRASHLYTICS_ENABLED) {
-            Crashlytics.setString("FUZD_USER_ID", "" + loginInfo.getUserInfo().id);
-            Crashlytics.setString("FUZD_USER_NAME", "" + loginInfo.getUserInfo().username);
-            Crashlytics.setString("FUZD_USER_EMAIL", "" + loginInfo.getUserInfo().email);
+            Crashlytics.setString(CrashlyticsHelper.EXTRA_FUZD_USER_ID, "" + loginInfo.getUserInfo().id);
+            Crashlytics.setString(CrashlyticsHelper.EXTRA_FUZD_USER_NAME, "" + loginInfo.getUserInfo().username);
+            Crashlytics.setString(CrashlyticsHelper.EXTRA_FUZD_USER_EMAIL, "" + loginInfo.getUserInfo().email);
         }
 
         setAuth(loginInfo.access_token);
