@@ -1,5 +1,6 @@
 package com.fenvitix.messenger.modules.people.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -93,7 +94,7 @@ public class EditInterestsFilterFragment extends DialogFragment {
     private void invokeOnActivityResult() {
         Intent data = new Intent();
         data.putExtra("extra search filter edit", new Gson().toJson(this.filter));
-        this.getTargetFragment().onActivityResult(this.getTargetRequestCode(), -1, data);
+        this.getTargetFragment().onActivityResult(this.getTargetRequestCode(), Activity.RESULT_OK, data);
     }
 
     public static DialogFragment newInstance(UserSearchFilter filter) {

@@ -1,5 +1,6 @@
 package com.fenvitix.messenger.modules.userprofile.activities;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 
 import com.fenvitix.messenger.modules.base.activities.BaseNavDrawerActivity;
@@ -27,7 +28,7 @@ public class EditAboutActivity extends BaseNavDrawerActivity {
                 ((EditAboutFragment) getCurrentFragment());
         boolean changed = fragment.isChanged();
 
-        setResult(changed ? -1 : 0);
+        setResult(changed ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
 
         finish();
     }

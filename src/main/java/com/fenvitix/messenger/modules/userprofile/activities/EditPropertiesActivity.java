@@ -1,5 +1,6 @@
 package com.fenvitix.messenger.modules.userprofile.activities;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -37,7 +38,7 @@ public class EditPropertiesActivity extends BaseNavDrawerActivity {
                 ((EditPropertiesFragment) getCurrentFragment());
         boolean changed = fragment.isChanged();
 
-        setResult(changed ? -1 : 0);
+        setResult(changed ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
 
         finish();
     }
