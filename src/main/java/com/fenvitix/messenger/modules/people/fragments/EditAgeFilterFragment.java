@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.fenvitix.messenger.R;
+import com.fenvitix.messenger.modules.base.BusinessConstants;
 import com.fenvitix.messenger.modules.people.models.UserSearchFilter;
 import com.google.gson.Gson;
 
@@ -41,11 +42,11 @@ public class EditAgeFilterFragment extends DialogFragment {
     }
 
     private void setupNumberPickers() {
-        this.ageFrom.setMinValue(17);
-        this.ageFrom.setMaxValue(99);
+        this.ageFrom.setMinValue(BusinessConstants.MINIMAL_USER_AGE);
+        this.ageFrom.setMaxValue(BusinessConstants.MAXIMAL_USER_AGE);
         this.ageFrom.setWrapSelectorWheel(false);
-        this.ageTo.setMinValue(17);
-        this.ageTo.setMaxValue(99);
+        this.ageTo.setMinValue(BusinessConstants.MINIMAL_USER_AGE);
+        this.ageTo.setMaxValue(BusinessConstants.MAXIMAL_USER_AGE);
         this.ageTo.setWrapSelectorWheel(false);
         if(this.filter.ageFrom == null) {
             // No age restriction is shown as the full range

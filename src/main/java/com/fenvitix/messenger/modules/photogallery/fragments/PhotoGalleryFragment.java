@@ -40,7 +40,7 @@ public class PhotoGalleryFragment extends BaseFragment {
         mPhotoViewPager.setAdapter(mAdapter);
         mPhotoViewPager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.margin_small));
 
-        final String photoUrl = getArguments().getString("EXTRA_PHOTO_URL", null);
+        final String photoUrl = getArguments().getString(PhotoGalleryActivity.EXTRA_PHOTO_URL, null);
 
         if (photoUrl != null) {
             mAdapter.setPhotoUrl(photoUrl);

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.android.volley.RequestQueue;
 import com.fenvitix.messenger.R;
 import com.fenvitix.messenger.modules.auth.FuzdAccount;
+import com.fenvitix.messenger.modules.base.BusinessConstants;
 import com.fenvitix.messenger.modules.base.activities.BaseNavDrawerActivity;
 import com.fenvitix.messenger.modules.base.fragments.BaseDrawerToggleToolbarFragment;
 import com.fenvitix.messenger.modules.base.helpers.UiStateController;
@@ -91,7 +92,7 @@ public class EditGeneralInfoFragment extends BaseDrawerToggleToolbarFragment {
         } else {
             rec = userInfo.age + "";
         }
-        if (userInfo.age == null || userInfo.age < 17 || userInfo.age > 99) {
+        if (userInfo.age == null || userInfo.age < BusinessConstants.MINIMAL_USER_AGE || userInfo.age > BusinessConstants.MAXIMAL_USER_AGE) {
             ages.add(0, rec); // unspecified or weird value
         }
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(

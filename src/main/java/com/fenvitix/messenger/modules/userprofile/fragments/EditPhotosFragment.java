@@ -320,7 +320,7 @@ public class EditPhotosFragment extends BaseDrawerToggleToolbarFragment {
 
                 UserEditModel userEditModel = new UserEditModel();
 
-                final int resizedAvaSize = 1300;
+                final int resizedAvaSize = PhotoUtils.WIDTH_1300;
 
                 File resizedFile = PhotoUtils.resizeImage(getActivity(), croppedImage, resizedAvaSize);
                 userEditModel.setAvaFile(resizedFile);
@@ -357,13 +357,13 @@ public class EditPhotosFragment extends BaseDrawerToggleToolbarFragment {
                 throw new RuntimeException("!fileExists(photoFile) " + photoFile);
             }
 
-            File resizedFile = PhotoUtils.resizeImage(getActivity(), photoFile.getAbsolutePath(), 1300);
+            File resizedFile = PhotoUtils.resizeImage(getActivity(), photoFile.getAbsolutePath(), PhotoUtils.WIDTH_1300);
 
             if (!ContentUtils.fileExists(resizedFile)) {
                 throw new RuntimeException("!fileExists(resizedFile)" + resizedFile);
             }
 
-            File resizedFileSmall = PhotoUtils.resizeImage(getActivity(), photoFile.getAbsolutePath(), 320);
+            File resizedFileSmall = PhotoUtils.resizeImage(getActivity(), photoFile.getAbsolutePath(), PhotoUtils.WIDTH_320);
 
             if (!ContentUtils.fileExists(resizedFileSmall)) {
                 throw new RuntimeException("!fileExists(resizedFileSmall)" + resizedFileSmall);
