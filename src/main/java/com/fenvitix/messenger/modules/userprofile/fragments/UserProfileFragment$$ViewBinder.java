@@ -79,8 +79,8 @@ public class UserProfileFragment$$ViewBinder<T extends UserProfileFragment> exte
         target.onTryAgainClick();
       }
     });
-    view = finder.findRequiredView(source, R.id.userprofile_edit_photos_button, "field 'mEditProfileButton' and method 'onEditPhotosClick'");
-    target.mEditProfileButton = finder.castView(view, R.id.userprofile_edit_photos_button, "field 'mEditProfileButton'");
+    view = finder.findRequiredView(source, R.id.userprofile_edit_photos_button, "field 'mEditPhotosButton' and method 'onEditPhotosClick'");
+    target.mEditPhotosButton = finder.castView(view, R.id.userprofile_edit_photos_button, "field 'mEditPhotosButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -192,7 +192,7 @@ public class UserProfileFragment$$ViewBinder<T extends UserProfileFragment> exte
     target.mErrorUi = null;
     target.mErrorLabel = null;
     target.mErrorUiTryAgain = null;
-    target.mEditProfileButton = null;
+    target.mEditPhotosButton = null;
     target.mContentScrollView = null;
     target.mAboutCardView = null;
     target.mGallery = null;

@@ -89,7 +89,7 @@ import rx.subjects.BehaviorSubject;
 
 public class UserProfileFragment extends BaseDrawerToggleToolbarFragment {
 
-    @Bind(R.id.userprofile_edit_photos_button) ImageButton mEditProfileButton;
+    @Bind(R.id.userprofile_edit_photos_button) ImageButton mEditPhotosButton;
     @Bind(R.id.userprofile_pager) ViewPager mGallery;
     @Bind(R.id.page_control) UnderlinePageIndicator mPhotoPageIndicator;
     @Bind(R.id.userprofile_photo_counter) TextView mPhotoCounter;
@@ -469,7 +469,7 @@ public class UserProfileFragment extends BaseDrawerToggleToolbarFragment {
     }
 
     private void updateGeneralInfo(UserInfoResponse.UserInfoFull userInfo) {
-        mEditProfileButton.setVisibility(isOwnUserProfile ? View.VISIBLE : View.GONE);
+        mEditPhotosButton.setVisibility(isOwnUserProfile ? View.VISIBLE : View.GONE);
         mUsernameLabel.setText(userInfo.username);
         String locationString = "";
         if (!userInfo.location_city.isEmpty()) {
