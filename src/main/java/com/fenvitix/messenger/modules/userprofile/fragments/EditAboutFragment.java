@@ -96,29 +96,29 @@ public class EditAboutFragment extends BaseDrawerToggleToolbarFragment {
             UserEditModel model = new UserEditModel();
             model.setAbout(newAbout);
 
-            RequestQueue mRequestQueue = Application.getInstance().getMainRequestQueue();
+            RequestQueue requestQueue = Application.getInstance().getMainRequestQueue();
             EditProfileRequest request = new EditProfileRequest(
-                    (EditProfileResponse response1) -> {
+                    (EditProfileResponse response) -> {
                         // Success! (the screen may be gone by now)
                         if (isAdded()) {
                             ((BaseNavDrawerActivity) getActivity()).
                                     toolbarBackPressed();
                         }
                     },
-                    (VolleyError error1) -> {
+                    (VolleyError error) -> {
                         // Error
                         if (hasView()) {
                             mUiStateController.setUiStateContent();
                             saveButton.setVisibility(View.VISIBLE);
                         }
-                        FuzdApiHelper.showAlertOnError(error1, EditAboutFragment.this);
+                        FuzdApiHelper.showAlertOnError(error, EditAboutFragment.this);
                     },
                     model,
-                    mRequestQueue,
+                    requestQueue,
                     () -> save()
             );
 
-            mRequestQueue.add(request);
+            requestQueue.add(request);
         }
     }
 }

@@ -48,11 +48,11 @@ public class EditGeneralInfoFragment extends BaseDrawerToggleToolbarFragment {
     private boolean isChanged;
 
     public static Fragment newInstance() {
-        final Fragment f = new EditGeneralInfoFragment();
-        Bundle fA = new Bundle();
-        fA.putInt("layoutIdArg", R.layout.editgeneralinfo_f);
-        f.setArguments(fA);
-        return f;
+        final Fragment fragment = new EditGeneralInfoFragment();
+        Bundle args = new Bundle();
+        args.putInt("layoutIdArg", R.layout.editgeneralinfo_f);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -86,20 +86,20 @@ public class EditGeneralInfoFragment extends BaseDrawerToggleToolbarFragment {
 
     private void setupAge() {
         final List<String> ages = Observable.range(17, 83).map(integer -> String.valueOf(integer)).toList().toBlocking().first();
-        final String rec;
+        final String currentAge;
         if (userInfo.age == null || userInfo.age == 0) {
-            rec = "";
+            currentAge = "";
         } else {
-            rec = userInfo.age + "";
+            currentAge = userInfo.age + "";
         }
         if (userInfo.age == null || userInfo.age < BusinessConstants.MINIMAL_USER_AGE || userInfo.age > BusinessConstants.MAXIMAL_USER_AGE) {
-            ages.add(0, rec); // unspecified or weird value
+            ages.add(0, currentAge); // unspecified or weird value
         }
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(
                 getActivity(),R.layout.language_spinner_item, ages);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         editAge.setAdapter(spinnerArrayAdapter);
-        editAge.setSelection(ages.indexOf(rec));
+        editAge.setSelection(ages.indexOf(currentAge));
         editAge.setOnTouchListener((v, event) -> {
             hideSoftKeyboard();
             return false;

@@ -107,13 +107,13 @@ public class EditInterestsFragment extends BaseDrawerToggleToolbarFragment {
         updateListItem(interest, interestActive, view);
     }
 
-    private void updateListItem(String interest, boolean interesActive, View view) {
+    private void updateListItem(String interest, boolean interestActive, View view) {
         final TextView textView= (TextView) view.findViewById(R.id.interests_text);
         textView.setText(interest);
-        textView.setBackgroundDrawable(getResources().getDrawable(interesActive
+        textView.setBackgroundDrawable(getResources().getDrawable(interestActive
                 ? R.drawable.tag_background
                 : R.drawable.tag_background_disabled));
-        textView.setTextColor(getResources().getColor(interesActive
+        textView.setTextColor(getResources().getColor(interestActive
                 ? R.color.text_primary_blue
                 : R.color.text_secondary));
     }

@@ -492,14 +492,14 @@ public class EditPhotosFragment extends BaseDrawerToggleToolbarFragment {
         removePhotoOnServer(photo);
     }
 
-    private void setClickablePhotoView(UserInfoFull.Photo photo, boolean b) {
+    private void setClickablePhotoView(UserInfoFull.Photo photo, boolean clickable) {
         int indexOf = userInfo.photos.indexOf(photo);
         if (indexOf != -1 && gridLayout != null) {
             indexOf--;
             if (indexOf < gridLayout.getChildCount()) {
                 gridLayout.getChildAt(indexOf)
                         .findViewById(R.id.photo_card)
-                        .setClickable(b);
+                        .setClickable(clickable);
             }
         }
     }

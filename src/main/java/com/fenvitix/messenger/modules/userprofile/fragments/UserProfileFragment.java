@@ -197,9 +197,9 @@ public class UserProfileFragment extends BaseDrawerToggleToolbarFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRequestQueue = Application.getInstance().getMainRequestQueue();
-        final String str = getArguments().getString("extra_user_profile_short");
-        if (str != null) {
-            mUserInfoShort = new Gson().fromJson(str, UserSearchResponse.UserInfoShort.class);
+        final String strShort = getArguments().getString("extra_user_profile_short");
+        if (strShort != null) {
+            mUserInfoShort = new Gson().fromJson(strShort, UserSearchResponse.UserInfoShort.class);
         }
         final String strFull = getArguments().getString("extra_user_profile_full");
         if (strFull != null) {
@@ -575,13 +575,13 @@ public class UserProfileFragment extends BaseDrawerToggleToolbarFragment {
         if (mToolbar != null) {
             final TransitionDrawable background = ((TransitionDrawable) mToolbar.getBackground());
             background.setCrossFadeEnabled(true);
-            final int transaction = getResources().getInteger(android.R.integer.config_mediumAnimTime);
+            final int duration = getResources().getInteger(android.R.integer.config_mediumAnimTime);
             if (solidColor) {
                 mLoadingToolbarTitle.setVisibility(View.VISIBLE);
                 mToolbarInnerLayout.setVisibility(View.GONE);
                 mToolbarShadow.setVisibility(View.VISIBLE);
                 if (mToolbarState == 1) {
-                    background.reverseTransition(transaction);
+                    background.reverseTransition(duration);
                     mToolbarState = 0;
                 }
             } else {
@@ -589,7 +589,7 @@ public class UserProfileFragment extends BaseDrawerToggleToolbarFragment {
                 mLoadingToolbarTitle.setVisibility(View.GONE);
                 mToolbarInnerLayout.setVisibility(View.VISIBLE);
                 if (mToolbarState == 0) {
-                    background.startTransition(transaction);
+                    background.startTransition(duration);
                     mToolbarState = 1;
                 }
             }
