@@ -66,8 +66,8 @@ public class UserSearchAdapter   extends RecyclerView.Adapter<UserSearchAdapter.
         //skip the first emitted request
         this.mLoadMoreSubject.skip(1).debounce(200, TimeUnit.MILLISECONDS, Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(loadMoreRequest1 -> {
-                    loadMore(loadMoreRequest1.offset, loadMoreRequest1.forceRefresh, loadMoreRequest1.triggerSwipeLayout);
+                .subscribe(loadMoreRequest -> {
+                    loadMore(loadMoreRequest.offset, loadMoreRequest.forceRefresh, loadMoreRequest.triggerSwipeLayout);
                 });
 
         searchEditTextObs.observeOn(AndroidSchedulers.mainThread())
@@ -103,9 +103,9 @@ public class UserSearchAdapter   extends RecyclerView.Adapter<UserSearchAdapter.
         request = new UserSearchRequest(mFilter, offset, mOnPage, (error) -> {
             FLog.e("UserSearchAdapter error request: " + error.getLocalizedMessage() + " " + error);
             if (error instanceof FuzdNoResultsFoundError) {
-                FuzdNoResultsFoundError error1 = (FuzdNoResultsFoundError) error;
-                handleNewResponse(error1.getUserSearchResponse());
-                this.appendNewItems(error1.getUserSearchResponse(), forceRefresh);
+                FuzdNoResultsFoundError noResultsError = (FuzdNoResultsFoundError) error;
+                handleNewResponse(noResultsError.getUserSearchResponse());
+                this.appendNewItems(noResultsError.getUserSearchResponse(), forceRefresh);
             }
             mIsLoading = false;
             mSwipeRefreshLayout.setRefreshing(false);
@@ -213,13 +213,13 @@ public class UserSearchAdapter   extends RecyclerView.Adapter<UserSearchAdapter.
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         //ignore the first selection event
         if (!firstSkippedHacky) {
             firstSkippedHacky = true;
         } else {
             mInAll = -1;
-            mFilter.nearby = i;
+            mFilter.nearby = position;
             if (mItems.size() != 0) {
                 mSwipeRefreshLayout.setRefreshing(true);
             }

@@ -88,23 +88,23 @@ public class PhotoGalleryAdapter extends PagerAdapter {
 
     @Override
     public View instantiateItem(ViewGroup collection, int position) {
-        UserInfoResponse.UserInfoFull.Photo poPhoto = mItems.get(position);
+        UserInfoResponse.UserInfoFull.Photo photo = mItems.get(position);
         View view = LayoutInflater.from(collection.getContext()).inflate(R.layout.photogallery_li, collection, false);
         final ZoomNetworkImageView photoView = view.findViewById(R.id.image);
         TextView statusLabel = view.findViewById(R.id.status_label);
         photoView.setZoomable(zoomable);
         photoView.setScaleType(scaleType);
 
-        if (poPhoto.isApproval() || poPhoto.isRejected()) {
+        if (photo.isApproval() || photo.isRejected()) {
             photoView.setDefaultImageResId(R.drawable.photo_placeholder_380);
             photoView.setDefaultImageOrNull();
 
             statusLabel.setVisibility(showStatusLabel? View.VISIBLE : View.GONE);
-            statusLabel.setText(poPhoto.isApproval() ? R.string.avatar_under_review : R.string.avatar_was_rejected);
+            statusLabel.setText(photo.isApproval() ? R.string.avatar_under_review : R.string.avatar_was_rejected);
         } else {
             photoView.setDefaultImageResId(placeholderResId);
             photoView.setErrorImageResId(placeholderResId);
-            photoView.setImageUrl(poPhoto.photo, mainImageLoader);
+            photoView.setImageUrl(photo.photo, mainImageLoader);
 
             statusLabel.setVisibility(View.GONE);
         }
