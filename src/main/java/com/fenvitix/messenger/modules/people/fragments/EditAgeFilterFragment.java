@@ -54,8 +54,8 @@ public class EditAgeFilterFragment extends DialogFragment {
             this.ageTo.setValue(this.ageTo.getMaxValue());
         }
         else {
-            this.ageFrom.setValue(this.filter.ageFrom.intValue());
-            this.ageTo.setValue(this.filter.ageTo.intValue());
+            this.ageFrom.setValue(this.filter.ageFrom);
+            this.ageTo.setValue(this.filter.ageTo);
         }
     }
 
@@ -67,10 +67,10 @@ public class EditAgeFilterFragment extends DialogFragment {
     }
 
     private void onOk() {
-        this.filter.ageFrom = Integer.valueOf(this.ageFrom.getValue());
-        this.filter.ageTo = Integer.valueOf(this.ageTo.getValue());
+        this.filter.ageFrom = this.ageFrom.getValue();
+        this.filter.ageTo = this.ageTo.getValue();
         // The full range means no age restriction
-        if(this.filter.ageFrom.intValue() == this.ageFrom.getMinValue() && this.filter.ageTo.intValue() == this.ageTo.getMaxValue()) {
+        if(this.filter.ageFrom == this.ageFrom.getMinValue() && this.filter.ageTo == this.ageTo.getMaxValue()) {
             this.filter.ageFrom = null;
             this.filter.ageTo = null;
         }

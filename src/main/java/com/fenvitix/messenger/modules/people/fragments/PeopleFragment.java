@@ -30,7 +30,6 @@ import com.fenvitix.messenger.R;
 import com.fenvitix.messenger.modules.base.fragments.BaseDrawerToggleToolbarFragment;
 import com.fenvitix.messenger.modules.base.fragments.BaseFragment;
 import com.fenvitix.messenger.modules.common.helpers.IntentHelper;
-import com.fenvitix.messenger.modules.common.network.requests.FuzdBaseRequest;
 import com.fenvitix.messenger.modules.people.adapters.UserSearchAdapter;
 import com.fenvitix.messenger.modules.people.models.UserSearchFilter;
 import com.fenvitix.messenger.modules.people.responses.UserSearchResponse.UserInfoShort;
@@ -80,7 +79,7 @@ public class PeopleFragment extends BaseDrawerToggleToolbarFragment {
                 mergeWith(mForceSearchTextObs).takeUntil(mOnDestroyViewObservable).distinctUntilChanged();
 
         mAdapter = new UserSearchAdapter(getActivity(), new MyUserInfoClickedCallback(), mFilter, searchObs, request -> {
-            addCancelableRequest((FuzdBaseRequest) request);
+            addCancelableRequest(request);
         });
     }
 
