@@ -161,9 +161,7 @@ public class UserSearchAdapter   extends RecyclerView.Adapter<UserSearchAdapter.
     public UserSearchAbstractViewHolder onCreateViewHolder(ViewGroup viewGroup, int layoutId) {
         // create a new view
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
-        UserSearchAbstractViewHolder viewHolder;
-        viewHolder = ItemTypes.findByLayoutId(layoutId).createViewHolder(view, mCallback);
-        return viewHolder;
+        return ItemTypes.findByLayoutId(layoutId).createViewHolder(view, mCallback);
     }
 
     @Override

@@ -369,7 +369,7 @@ public class UserProfileFragment extends BaseDrawerToggleToolbarFragment {
         mRequestLoadObs.onNext("1");
         boolean approved = pair.first.isAvatarApproved();
         Toasts.safeShowLongToast(getActivity(),
-                pair.first.isAvatarApproved() ? R.string.avatar_was_approved : R.string.avatar_was_rejected);
+                approved ? R.string.avatar_was_approved : R.string.avatar_was_rejected);
     }
 
     private void inflatePropertiesStubs(View view) {
