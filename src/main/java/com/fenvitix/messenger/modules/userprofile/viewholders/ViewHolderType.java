@@ -62,10 +62,10 @@ public enum ViewHolderType {
 
         Map<ViewHolderType, PropertyViewHolder> map = new HashMap<>();
 
-        for (ViewHolderType pvh : ViewHolderType.values()) {
-            PropertyViewHolder vh = pvh.create(view);
+        for (ViewHolderType type : ViewHolderType.values()) {
+            PropertyViewHolder vh = type.create(view);
             if (vh != null) {
-                map.put(pvh, vh);
+                map.put(type, vh);
             }
         }
         return map;
