@@ -419,7 +419,7 @@ public class ChatFragment extends BaseDrawerToggleToolbarFragment {
 
     private void sendPhoto(final File file) {
         if (null != file && file.exists()) {
-            final File resizedFile = PhotoUtils.resizeImage(getActivity(), file.getAbsolutePath(), 2000);
+            final File resizedFile = PhotoUtils.resizeImage(getActivity(), file.getAbsolutePath(), PhotoUtils.WIDTH_2000);
             if (null != resizedFile && resizedFile.exists()) {
                 Toasts.safeShowShortToast(getActivity(), R.string.uv_loading);
                 JabberSendMessagesManager.getInstance().uploadPhoto(resizedFile,
