@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.fenvitix.messenger.R;
 import com.fenvitix.messenger.modules.auth.fragments.BaseAuthFragment;
+import com.fenvitix.messenger.modules.base.BusinessConstants;
 
 public class SignUpAgeFragment extends BaseAuthFragment {
 
@@ -92,7 +93,7 @@ public class SignUpAgeFragment extends BaseAuthFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            continueButton.setEnabled(!TextUtils.isEmpty(s) && Integer.valueOf(s.toString()) >= 17 && Integer.valueOf(s.toString()) <= 99);
+            continueButton.setEnabled(!TextUtils.isEmpty(s) && Integer.valueOf(s.toString()) >= BusinessConstants.MINIMAL_USER_AGE && Integer.valueOf(s.toString()) <= BusinessConstants.MAXIMAL_USER_AGE);
         }
     }
 }
